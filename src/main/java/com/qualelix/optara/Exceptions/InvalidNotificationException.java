@@ -1,0 +1,11 @@
+package com.qualelix.optara.Exceptions;
+
+/**
+ * Checked exception, so callers must catch or declare it.
+ */
+public class InvalidNotificationException extends Exception {
+
+    public InvalidNotificationException(String str) {
+        super(str);
+    }
+}

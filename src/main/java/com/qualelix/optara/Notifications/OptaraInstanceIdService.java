@@ -1,0 +1,6 @@
+package com.qualelix.optara.Notifications;
+
+/**
+ * Has no members; token updates arrive through OptaraMessagingService.onNewToken.
+ */
+public class OptaraInstanceIdService {}
