@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Paged list of the user's job applications, filtered by status from the options menu. Pages of 10
@@ -197,7 +198,7 @@ public class AppliedJobsActivity extends AppCompatActivity {
         jsonMap.put("Token", Values.getAppToken(this));
         jsonMap.put("Index", index + "");
         jsonMap.put("Status", status + "");
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, "https://app.jobportal.example/api/User/GetAppliedJobStatus",
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, API.GET_APPLIED_JOBS,
                 new JSONObject(jsonMap), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -58,7 +58,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.qualelix.optara.Adapter.RecommendedVideosAdapter;
 import com.qualelix.optara.CustomUI.CustomButton;
 import com.qualelix.optara.CustomUI.CustomDialog;
@@ -89,6 +89,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Home screen built as a vertical stack of cards in homeLayout. Some cards are inserted or
@@ -159,7 +160,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         updateMap.put("TimeStamp", CommonMethods.getNumericTimeStamp());
         updateMap.put("AppVersion", CommonMethods.getAppVersion(this));
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/User/UpdatePhoneDetails",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, API.UPDATE_PHONE_DETAILS,
                 new JSONObject(updateMap),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -307,7 +308,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void getDashBoardData() {
-        String url = "https://portal.example/api/User/GetCandidateDashBoard?Token=" + Values.getAppToken(this);
+        String url = API.GET_DASHBOARD_DATA + "?Token=" + Values.getAppToken(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 new Response.Listener<JSONObject>() {
@@ -770,7 +771,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         ad.dismiss();
         dialog.setMessage("Creating Resume...");
         dialog.show();
-        String url = "https://portal.example/api/User/CreateCandidateResume?Token=" + Values.getAppToken(this) + "&Template_id=" + templateId;
+        String url = API.CREATE_RESUME + "?Token=" + Values.getAppToken(this) + "&Template_id=" + templateId;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 new Response.Listener<JSONObject>() {
@@ -884,7 +885,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Request server to get overall job summary of the candidate
      */
     private void getJobSummary() {
-        String url = "https://portal.example/api/User/GetCandidateJobSummary";
+        String url = API.GET_JOB_SUMMARY;
         Map<String, Object> map = new HashMap<>();
         map.put("Token", Values.getAppToken(this));
 
@@ -1083,10 +1084,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void getNotLookingJobMasters() {
-        String url = "https://portal.example/api/User/GetNotLookingForJobsReasons?Token=" + Values.getAppToken(HomeActivity.this);
+        String url = API.GET_NOT_LOOKING_MASTER + "?Token=" + Values.getAppToken(HomeActivity.this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET
                 , url
-                , null
+                , (JSONObject) null
                 , new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -1142,10 +1143,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getRecommendedVideos() {
 
-        String url = "https://portal.example/api/UserInterface/GetRecommendedVideos?Token=" + Values.getAppToken(this);
+        String url = API.GET_RECOMMENDED_VIDEOS + "?Token=" + Values.getAppToken(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET
                 , url
-                , null
+                , (JSONObject) null
                 , new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -1249,11 +1250,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void getProfileDetails() {
-        String url = "https://portal.example/api/User/GetCandidateProfile?token=" + Values.getAppToken(this);
+        String url = API.GET_CANDIDATE_PROFILE + "?token=" + Values.getAppToken(this);
         // Creating volley request obj
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Shows the stored basic profile fields for editing, saves them locally, sends them to the server
@@ -131,7 +132,7 @@ public class IncompleteInformationActivity extends AppCompatActivity implements 
      */
     private void uploadProfileDetailsToServer(String jsonObject) {
         loader.show();
-        String url = "https://app.jobs.example/api/User/UpdateBasicCandidateInformation";
+        String url = API.UPDATE_BASIC_DETAILS;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

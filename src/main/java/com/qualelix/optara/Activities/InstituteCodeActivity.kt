@@ -34,6 +34,7 @@ import com.qualelix.optara.Utilities.NewEncryptDecryptGCMNoPadding
 import com.qualelix.optara.Utilities.Values
 import org.json.JSONObject
 import java.util.Locale
+import com.qualelix.optara.Utilities.API
 
 class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -227,8 +228,8 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun getTeamCodeDetails(teamCode: String) {
         pd!!.show()
-        val url = "https://app.institute-portal.example/api/User/GetInstituteDetails?InstituteCode=$teamCode"
-        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null,
+        val url = API.GET_INSTITUTE_CODE_DETAILS + "?InstituteCode=$teamCode"
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?,
             { response ->
                 try {
                     if (response.getBoolean("success")) {
@@ -280,8 +281,8 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun getTeamCodeDetailsAutoLogin(teamCode: String) {
         pd!!.show()
-        val url = "https://app.institute-portal.example/api/User/GetInstituteDetails?InstituteCode=$teamCode"
-        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null,
+        val url = API.GET_INSTITUTE_CODE_DETAILS + "?InstituteCode=$teamCode"
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?,
             { response ->
                 try {
                     if (response.getBoolean("success")) {
@@ -332,7 +333,7 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
         pd!!.show()
         val jsonObjectRequest: JsonObjectRequest =
             JsonObjectRequest(
-                Request.Method.POST, "https://app.institute-portal.example/api/User/GetCandidateLogin",
+                Request.Method.POST, API.LOGIN,
                 JSONObject(params as Map<*, *>), { response ->
                     try {
                         if (response.getBoolean("success")) {

@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Loads one job by id and shows its details, application progress and recruiter remark, and lets
@@ -238,7 +239,7 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
     private void getJobDetails() {
         showLoader(true);
         // The job id and token travel as query parameters of the GET.
-        String url = "https://app.jobs.example/api/User/GetJobDetails?jobid=" + jobId + "&Token=" + Values.getAppToken(this);
+        String url = API.GET_JOB_DETAILS + "?jobid=" + jobId + "&Token=" + Values.getAppToken(this);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
@@ -368,7 +369,7 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
         // The job id is sent as a string value in the JSON body.
         object.put("job_id", jobId + "");
 
-        String url = "https://app.jobs.example/api/User/CandidateApply";
+        String url = API.APPLY_FOR_JOB;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(object), new Response.Listener<JSONObject>() {
             @Override

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Login screen. It is skipped entirely when a token is already stored, and it sends the entered
@@ -247,7 +248,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // The dialog cannot be cancelled. Both listeners dismiss it.
         pd.show();
 
-        JsonObjectRequest getUserDetailsRequest = new JsonObjectRequest(Request.Method.POST, "https://app.portal.example/api/User/GetCandidateLogin", new JSONObject(map),
+        JsonObjectRequest getUserDetailsRequest = new JsonObjectRequest(Request.Method.POST, API.LOGIN, new JSONObject(map),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -27,6 +27,7 @@ import com.qualelix.optara.Utilities.CommonMethods;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Shows one message fetched by the int extra "MessageId". The content views are filled only once
@@ -120,9 +121,9 @@ public class MessageDetailsActivity extends AppCompatActivity implements View.On
 
     private void getMessageDetailsFromServer(int message_id) {
 
-        String url = "https://app.portal.example/api/User/GetMessageDetails?id=" + message_id;
+        String url = API.GET_MESSAGE_DETAILS + "?id=" + message_id;
 
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

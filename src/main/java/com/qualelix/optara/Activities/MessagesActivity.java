@@ -35,6 +35,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Message list with tabs: an ALL tab plus one tab per distinct message type.
@@ -102,9 +103,9 @@ public class MessagesActivity extends AppCompatActivity {
         showLoader(true);
 
         // The token goes in the query string.
-        String url = "https://app.portal.example/api/User/GetUserMessages" + "?Token=" + Values.getAppToken(this);
+        String url = API.GET_USER_MESSAGES + "?Token=" + Values.getAppToken(this);
 
-        JsonArrayRequest getMessagesRequest = new JsonArrayRequest(Request.Method.GET, url, null,
+        JsonArrayRequest getMessagesRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONArray>() {
 
                     @Override

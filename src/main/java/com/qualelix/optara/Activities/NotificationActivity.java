@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.qualelix.optara.Adapter.NotificationAdapter;
 import com.qualelix.optara.R;
+import com.qualelix.optara.Utilities.API;
 import com.qualelix.optara.Utilities.Values;
 
 import java.util.ArrayList;
@@ -126,8 +127,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
      */
     private void getAttendanceLogData()
     {
-        String baseUrl = "https://app.schoolportal.example/api/User/Notification";
-        String url = baseUrl + "?token=" + Values.getAppToken(NotificationActivity.this);
+        String baseUrl = API.GET_Notification;
+        String url = baseUrl + Values.getAppToken(NotificationActivity.this);
         // Only the base URL is logged, so the token appended to url does not appear in the log.
         Log.e("url", baseUrl);
         // The swipe spinner is stopped at once, and the separate loader tracks the request until a
@@ -136,7 +137,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
         // A fresh list for each call, so a refresh replaces the earlier rows instead of appending
         // to them.
-        final ArrayList<Map<String, String>> ItemList = new ArrayList<>();
+        final ArrayList<HashMap<String, String>> ItemList = new ArrayList<>();
 
         showLoader(true);
 
@@ -154,7 +155,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                  }
                  for (int i = 0; i < array.length(); i++) {
                      JSONObject jsonObject = array.getJSONObject(i);
-                     Map<String, String> result = new HashMap<>();
+                     HashMap<String, String> result = new HashMap<>();
                      result.put("Title",jsonObject.getString("Title"));
                      result.put("Description",jsonObject.getString("Description"));
                      result.put("Send",jsonObject.getString("Send"));

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Screen that lists notification categories, each with an enabled flag, and sends all of them in
@@ -107,7 +108,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         dialog.show();
         JSONObject jsonObject = getJSONBody();
 
-        String url = "https://app.schoolportal.example/api/User/SubmitNotificationSetting";
+        String url = API.SUBMIT_NOTIFICATION_SETTINGS;
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -176,7 +177,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
     private void getNotificationSettings() {
         // The token travels as a query parameter on this GET.
         String params = "Token=" + Values.getAppToken(this);
-        String url = "https://app.schoolportal.example/api/User/NotificationSettingMenu?" + params;
+        String url = API.GET_NOTIFICATION_SETTINGS + "?" + params;
 
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, new Response.Listener<JSONArray>() {
             @Override

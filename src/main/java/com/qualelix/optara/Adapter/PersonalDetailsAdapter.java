@@ -45,6 +45,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Shows one profile field per row and opens the matching editor on tap: a text dialog, a list
@@ -217,7 +218,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
         // query string instead.
         params.put("Token", Values.getAppToken(mContext));
         params.put("CityId", "" + cityId);
-        String url = "https://api.example/api/User/GetAreaList";
+        String url = API.SUB_LOCATION_LIST;
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, url, new JSONObject(params), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -277,7 +278,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
         HashMap<String, String> params = new HashMap<>();
         params.put("Token", Values.getAppToken(mContext));
         params.put("StateId", "" + stateId);
-        String url = "https://api.example/api/User/GetCityList";
+        String url = API.CITY_LIST;
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, url, new JSONObject(params), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -326,7 +327,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
     private void getStateList(final String selectedText) {
         String tokenUrl = Values.getAppToken(mContext);
         // A GET with the token appended to the URL, unlike the POST calls above.
-        String url = "https://api.example/api/User/GetStateList" + "?token=" + tokenUrl;
+        String url = API.STATE_LIST + "?token=" + tokenUrl;
         loader.setMessage("Loading State List...");
         loader.show();
         JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
@@ -376,7 +377,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
     private void getLanguageList(final String value) {
 
         String tokenUrl = Values.getAppToken(mContext);
-        String url = "https://api.example/api/User/GetLanguagesList" + "?token=" + tokenUrl;
+        String url = API.LANGUAGE_LIST + "?token=" + tokenUrl;
         loader.setMessage("Loading Language List...");
         loader.show();
         JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {

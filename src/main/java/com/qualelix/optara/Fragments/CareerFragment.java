@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Career section of the profile. Values are read from and written to the local SQLite tables, and
@@ -174,23 +175,23 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_career_industry:
-                showSingleSelectList("https://api.jobprofile.example/api/User/GetIndustryList?Token=" + Values.getAppToken(getActivity()),
+                showSingleSelectList(API.GET_INDUSTRY_LIST + "?Token=" + Values.getAppToken(getActivity()),
                         "Industry", INDUSTRY_REQUEST, tv_industry.getText().toString());
                 break;
             case R.id.layout_career_fa:
-                showMultiSelectList("https://api.jobprofile.example/api/User/GetFunctionalAreaList?Token=" + Values.getAppToken(getActivity()),
+                showMultiSelectList(API.GET_FUNCTIONAL_AREA_LIST + "?Token=" + Values.getAppToken(getActivity()),
                         "Functional Area", FUNCTIONAL_AREA_REQUEST, dbHandler.getSelectedFunctionalAreas());
                 break;
             case R.id.layout_career_job_type:
-                showSingleSelectList("https://api.jobprofile.example/api/User/GetJobTypeList?Token=" + Values.getAppToken(getActivity()),
+                showSingleSelectList(API.GET_JOB_TYPE + "?Token=" + Values.getAppToken(getActivity()),
                         "Job Type", JOB_TYPE_REQUEST, tv_job_type.getText().toString());
                 break;
             case R.id.layout_career_job_role1:
-                showSingleSelectList("https://api.jobprofile.example/api/User/GetJobRoleList?Token=" + Values.getAppToken(getActivity()),
+                showSingleSelectList(API.GET_JOB_ROLE + "?Token=" + Values.getAppToken(getActivity()),
                         "Job Role", FIRST_JOB_ROLE_REQUEST, tv_job_role.getText().toString());
                 break;
             case R.id.layout_career_job_role2:
-                showSingleSelectList("https://api.jobprofile.example/api/User/GetJobRoleList?Token=" + Values.getAppToken(getActivity()),
+                showSingleSelectList(API.GET_JOB_ROLE + "?Token=" + Values.getAppToken(getActivity()),
                         "Job Role", SECOND_JOB_ROLE_REQUEST, tv_job_role2.getText().toString());
                 break;
             case R.id.layout_career_location:
@@ -203,7 +204,7 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
                 showRelocatePopUpMenu();
                 break;
             case R.id.layout_career_skills:
-                showMultiSelectList("https://api.jobprofile.example/api/User/GetSkillsList?Token=" + Values.getAppToken(getActivity()),
+                showMultiSelectList(API.GET_SKILLS_LIST + "?Token=" + Values.getAppToken(getActivity()),
                         "Skills", SKILLS_REQUEST, dbHandler.getSelectedSkillsIdsList());
                 break;
 
@@ -285,7 +286,7 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
     private void showStateCitySelectionList() {
         loader.setMessage(getString(R.string.loading_location_list));
         loader.show();
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://api.jobprofile.example/api/User/GetCitiesBindWithState?Token=" + Values.getAppToken(getActivity()), new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, API.GET_STATE_CITY + "?Token=" + Values.getAppToken(getActivity()), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 ArrayList<Integer> selectedCityIDs = dbHandler.getSelectedJobLocationIDsList();
@@ -641,7 +642,7 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                MultipartUtility multipartUtility = new MultipartUtility("https://api.jobprofile.example/api/User/UploadCandidateResume", "UTF-8");
+                MultipartUtility multipartUtility = new MultipartUtility(API.UPLOAD_RESUME, "UTF-8");
                 multipartUtility.addFormField("Token", Values.getAppToken(mContext));
                 InputStream inputStream = mContext.getContentResolver().openInputStream(mFile.getUri());
 
@@ -710,7 +711,7 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
      * below.
      */
     private void removeResume() {
-        String url = "https://api.jobprofile.example/api/User/DeleteCandidateResume?Token=" + Values.getAppToken(getActivity());
+        String url = API.REMOVE_RESUME + "?Token=" + Values.getAppToken(getActivity());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

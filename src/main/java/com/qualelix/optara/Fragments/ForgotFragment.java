@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * First step of a password reset. It sends the username and, on success, opens FragmentOTP with
@@ -67,7 +68,7 @@ public class ForgotFragment extends Fragment {
         dialog.show();
         // The body is JSON with "Username". The reply must hold a boolean "Success" and, on
         // failure, a "Message".
-        JsonObjectRequest resetPasswordRequest=new JsonObjectRequest(Request.Method.POST, "https://app.example/api/User/CandidateForgotPassword",
+        JsonObjectRequest resetPasswordRequest=new JsonObjectRequest(Request.Method.POST, API.FORGOT_SEND_USERNAME,
                 new JSONObject(postParams),
                 new Response.Listener<JSONObject>() {
                     @Override

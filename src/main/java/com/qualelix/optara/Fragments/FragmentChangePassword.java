@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Last step of the reset. It posts the token from FragmentOTP with the new password and, on
@@ -66,7 +67,7 @@ public class FragmentChangePassword extends Fragment {
         postParams.put("Token",token);
         postParams.put("Password",etPassword1.getText().toString());
         dialog.show();
-        JsonObjectRequest resetPasswordRequest=new JsonObjectRequest(Request.Method.POST, "https://app.example/api/User/ChangePassword",
+        JsonObjectRequest resetPasswordRequest=new JsonObjectRequest(Request.Method.POST, API.FORGOT_CHANGE_PASSWORD,
                 new JSONObject(postParams),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Second step of the reset. It posts the username and OTP and, on success, hands the returned
@@ -67,7 +68,7 @@ public class FragmentOTP extends Fragment {
         postParams.put("Username",username);
         postParams.put("OTP",OTP);
         dialog.show();
-        JsonObjectRequest otpVerifyRequest=new JsonObjectRequest(Request.Method.POST, "https://app.example/api/User/CandidateForgotPasswordOTPVerify",
+        JsonObjectRequest otpVerifyRequest=new JsonObjectRequest(Request.Method.POST, API.FORGOT_VERIFY_OTP,
                 new JSONObject(postParams),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -20,6 +20,7 @@ import com.qualelix.optara.Model.ProfileModel.ProfileRoot;
 import com.qualelix.optara.Utilities.Values;
 
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Gathers every profile section the database marks as changed into one ProfileRoot and posts it
@@ -93,7 +94,7 @@ public class ProfileUploaderAsync extends AsyncTask<Void, Void, Boolean> {
 
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
 
-            JsonObjectRequest uploadProfileRequest = new JsonObjectRequest(Request.Method.POST, "https://api.jobsapp.example/api/User/UpdateCandidateProfile", profileToUpload, future, future);
+            JsonObjectRequest uploadProfileRequest = new JsonObjectRequest(Request.Method.POST, API.UPDATE_PROFILE, profileToUpload, future, future);
             // 20 s timeout and 0 retries: a single attempt.
             uploadProfileRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleyHandler.getInstance(mContext).addToRequestQueue(uploadProfileRequest);

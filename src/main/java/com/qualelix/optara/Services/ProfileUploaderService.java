@@ -31,6 +31,7 @@ import com.qualelix.optara.Utilities.Values;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qualelix.optara.Utilities.API;
 
 /**
  * Started service that waits 3 s after an "UPLOAD_SERVICE" start, then uploads changed profile
@@ -114,7 +115,7 @@ public class ProfileUploaderService extends Service {
     private void uploadProfileDetailsToServer(String profileToUpload) {
 
 
-        JsonObjectRequest uploadProfileRequest = new JsonObjectRequest(Request.Method.POST, "https://api.jobsapp.example/api/User/UpdateCandidateProfile", profileToUpload, new Response.Listener<JSONObject>() {
+        JsonObjectRequest uploadProfileRequest = new JsonObjectRequest(Request.Method.POST, API.UPDATE_PROFILE, profileToUpload, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("OptaraService","Upload Response : "+response);

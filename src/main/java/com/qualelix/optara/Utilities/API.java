@@ -2,7 +2,8 @@ package com.qualelix.optara.Utilities;
 
 public class API {
 
-    public static final String DOMAIN = "https://app.jobs-portal.example/api";
+    /** The server's base URL; the system property "optara.api.domain" points it elsewhere. */
+    public static final String DOMAIN = System.getProperty("optara.api.domain", "https://app.jobs-portal.example/api");
 
     public static final String AESKEY_GCM = "REPLACE_WITH_32_BYTE_AES_KEY_000";
 

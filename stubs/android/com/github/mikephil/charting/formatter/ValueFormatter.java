@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served by any registry here): only what the app calls.
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+
+    public String getFormattedValue(float value) {
+        return String.valueOf(value);
+    }
+}
