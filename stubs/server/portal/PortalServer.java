@@ -79,6 +79,17 @@ public class PortalServer {
         return t;
     }
 
+    /** Sends a push to the user as FCM would carry it: logged for /User/Notification, data returned for delivery. */
+    public synchronized Map<String, String> push(String username, String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        JsonObject c = candidate(username);
+        if (!c.has("Sent")) c.add("Sent", new JsonArray());
+        c.getAsJsonArray("Sent").add(obj("Title", m.getOrDefault("Title", ""), "Description", m.getOrDefault("Description", ""),
+                "Send", new java.text.SimpleDateFormat("dd/MM/yyyy hh:mm a").format(new Date())));
+        return m;
+    }
+
     public JsonObject data() { return db; }
 
     String root() { return "http://127.0.0.1:" + http.getAddress().getPort(); }

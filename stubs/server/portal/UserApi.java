@@ -212,7 +212,12 @@ final class UserApi {
         return m == null ? obj("id", 0) : message(r, m);
     }
 
-    static JsonElement Notification(Req r) { return r.s.db.getAsJsonArray("notifications").deepCopy(); }
+    static JsonElement Notification(Req r) {
+        JsonArray a = new JsonArray(), sent = r.c.has("Sent") ? r.c.getAsJsonArray("Sent") : new JsonArray();
+        for (int i = sent.size() - 1; i >= 0; i--) a.add(sent.get(i).deepCopy());
+        a.addAll(r.s.db.getAsJsonArray("notifications").deepCopy());
+        return a;
+    }
 
     static JsonElement NotificationSettingMenu(Req r) {
         JsonArray a = new JsonArray();
