@@ -62,8 +62,8 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         Intent intent=new Intent(mContext,DegreeDetailsActivity.class);
                         // Matching is on the lower-cased prompt title. A title containing neither
-                        // "10th" nor "12th" starts the activity without QualificationType or
-                        // Qualification extras.
+                        // "10th" nor "12th" passes only the prompt's QualificationType.
+                        intent.putExtra("QualificationType",((AddAcademic) list.get(addHolder.getAdapterPosition())).getQualificationType());
                         String title=addHolder.title.getText().toString().toLowerCase();
                         if(title.contains("10th")){
                             intent.putExtra("QualificationType",3);

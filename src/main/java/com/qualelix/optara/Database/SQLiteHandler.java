@@ -592,6 +592,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             pList.add(new ProfileDetails(mContext.getString(R.string.address), mContext.getString(R.string.enter_address), c.getString(15), 15));
             pList.add(new ProfileDetails(mContext.getString(R.string.state), mContext.getString(R.string.choose_state), c.getString(12), 12));
             pList.add(new ProfileDetails(mContext.getString(R.string.city), mContext.getString(R.string.choose_city), c.getString(13), 13));
+            pList.add(new ProfileDetails(mContext.getString(R.string.location), mContext.getString(R.string.select_location), c.getString(14), 14));
             pList.add(new ProfileDetails(mContext.getString(R.string.pin_code), mContext.getString(R.string.enter_pin_code), c.getString(16), 16));
             pList.add(new ProfileDetails(mContext.getString(R.string.status), mContext.getString(R.string.select_marital_status), c.getString(11), 11));
             pList.add(new ProfileDetails(mContext.getString(R.string.language), mContext.getString(R.string.select_language), c.getString(10), 10));

@@ -70,6 +70,7 @@ public class PersonalProfileFragment extends Fragment implements OnFragmentRefre
         list.add(new ProfileDetails(getString(R.string.address),getString(R.string.enter_address),null,(short)15));
         list.add(new ProfileDetails(getString(R.string.state),getString(R.string.choose_state),null,(short)12));
         list.add(new ProfileDetails(getString(R.string.city),getString(R.string.choose_city),null,(short)13));
+        list.add(new ProfileDetails(getString(R.string.location),getString(R.string.select_location),null,(short)14));
         list.add(new ProfileDetails(getString(R.string.pin_code),getString(R.string.enter_pin_code),null,(short)16));
         list.add(new ProfileDetails(getString(R.string.status),getString(R.string.select_marital_status),null,(short)11));
         list.add(new ProfileDetails(getString(R.string.language),getString(R.string.select_language),null,(short)10));

@@ -15,6 +15,10 @@ public class AddAcademic implements MixedAcademic {
         this.title = title;
     }
 
+    public int getQualificationType() {
+        return qualificationType;
+    }
+
     public void setQualificationType(int qualificationType) {
         this.qualificationType = qualificationType;
     }
