@@ -144,6 +144,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
          */
         setStatusBarColor(DARK_COLOR);
         initialize();
+        checkErrorReport();
     }
 
     /**
@@ -206,6 +207,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void initialize() {
         scrollView=findViewById(R.id.home_nested_scroll_view);
         notifaction = findViewById(R.id.notifaction);
+        notifaction.setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
 
         sp = getSharedPreferences("optara_pref", MODE_PRIVATE);
         dbHandler = new SQLiteHandler(this);
