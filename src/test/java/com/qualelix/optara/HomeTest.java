@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.google.gson.JsonElement;
@@ -24,10 +23,8 @@ import com.qualelix.optara.Activities.HomeActivity;
 import com.qualelix.optara.Activities.NotificationActivity;
 import com.qualelix.optara.Activities.RecommendedYoutubePlayer;
 import com.qualelix.optara.Database.SQLiteHandler;
-import com.qualelix.optara.Handlers.VolleyHandler;
 import com.qualelix.optara.Notifications.OptaraMessagingService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,12 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -210,19 +205,6 @@ public class HomeTest extends PortalTest {
     }
 
     /** Lets Volley deliver what is in flight: an answer lost at the end of a test would hold back later requests to its URL. */
-    @After
-    public void drainVolley() throws Exception {
-        Field queue = VolleyHandler.class.getDeclaredField("requestQueue"), current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        queue.setAccessible(true);
-        current.setAccessible(true);
-        Set<?> requests = (Set<?>) current.get(queue.get(VolleyHandler.getInstance(RuntimeEnvironment.getApplication())));
-        idleUntil(() -> {
-            synchronized (requests) {
-                return requests.isEmpty();
-            }
-        });
-    }
-
     /** Logs asha in and opens Home; the first Home fetches the profile and restarts, and the restarted one is returned. */
     private static HomeActivity home() {
         signInConfirmed("asha", "Asha@2024");

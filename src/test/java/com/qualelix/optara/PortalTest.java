@@ -7,10 +7,15 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.android.volley.RequestQueue;
 import com.qualelix.optara.Activities.InstituteCodeActivity;
 import com.qualelix.optara.Activities.LoginActivity;
+import com.qualelix.optara.Handlers.VolleyHandler;
 import com.qualelix.optara.Utilities.Values;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -32,13 +40,36 @@ public abstract class PortalTest {
     protected static PortalServer server;
 
     @Before
-    public void startPortal() {
+    public void startPortal() throws Exception {
         // One server per Robolectric sandbox: API.DOMAIN is read once when the sandbox loads API.
         if (server == null) {
             server = PortalServer.start();
             System.setProperty("optara.api.domain", server.baseUrl());
         }
         Values.invalidateValues();
+        // FileProvider keeps its roots in a static cache, and each test has other storage folders.
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+    }
+
+    /**
+     * Waits for the requests still in flight: Volley holds back a request while another one to the
+     * same URL waits for its answer, which would block that URL for the tests that follow.
+     */
+    @After
+    public void drainVolley() throws Exception {
+        Object queue = field(VolleyHandler.class, "requestQueue").get(VolleyHandler.getInstance(RuntimeEnvironment.getApplication()));
+        Set<?> requests = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(queue);
+        idleUntil(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Idles the main looper, where Volley and Picasso deliver, until done holds (10 s at most). */
