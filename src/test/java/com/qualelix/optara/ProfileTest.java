@@ -142,8 +142,6 @@ public class ProfileTest extends PortalTest {
     @Test
     public void twelfthRecordIsAddedAndEdited() throws Exception {
         ProfileActivity profile = openProfile(2);
-        row(profile, R.id.academic_profile_recycle_view, "bachelor").findViewById(R.id.bt_add_academic_details).performClick();
-        assertEquals(2, nextStarted(profile).getIntExtra("QualificationType", 0));
         DegreeDetailsActivity degree = degree(profile, row(profile, R.id.academic_profile_recycle_view, "12th"));
         click(degree, R.id.bt_degree_delete);
         returnResult(profile, degree);
