@@ -82,7 +82,8 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
     public void onPartialResults(String text) {
         recognized = text;
         Log.d("Speech", "REC : " + recognized);
-        doSomeProcessing(recognized);
+        // Trimmed: the handler joins the earlier text with a space, even when that text is empty.
+        doSomeProcessing(recognized.trim());
     }
 
     // Colours the words of the reference text up to the recognized word count: green if spoken, red otherwise
@@ -96,12 +97,12 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
 
         String[] allRecon = text.split(" ");
         // Only as many reference words as were recognized are coloured. For example, with 10
-        // reference words and 4 recognized, words 0-2 get a colour and words 3-9 stay plain.
+        // reference words and 4 recognized, words 0-3 get a colour and words 4-9 stay plain.
         String[] slicedText = new String[Math.min(allRecon.length, allText.length)];
         for (int i = 0; i < slicedText.length; i++) {
             slicedText[i] = allText[i];
         }
-        for (int i = 0; i < slicedText.length - 1; i++) {
+        for (int i = 0; i < slicedText.length; i++) {
             // A word counts as spoken if it appears anywhere in the recognized words, in any
             // position.
             if (contains(slicedText[i], allRecon)) {
@@ -109,9 +110,7 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
             } else
                 stringBuilder.append("<font color=#E72626>" + slicedText[i] + "</font> ");
         }
-        // Starts at the last sliced word, which the colouring loop skips, so that word is shown
-        // uncoloured.
-        for (int i = slicedText.length - 1; i < allText.length; i++) {
+        for (int i = slicedText.length; i < allText.length; i++) {
             stringBuilder.append(allText[i] + " ");
         }
 
@@ -133,6 +132,7 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
 
     @Override
     public void clearAllSpeechText() {
+        recognized = "";
         tv_text_to_speech.setText(text);
     }
 

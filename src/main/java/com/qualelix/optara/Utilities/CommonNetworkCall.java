@@ -28,6 +28,8 @@ public class CommonNetworkCall {
         if (mInstance == null) {
             mInstance = new CommonNetworkCall(context);
         }
+        // The caller's activity: the token-expiry dialog needs one.
+        mInstance.mContext = context;
         return mInstance;
     }
 
