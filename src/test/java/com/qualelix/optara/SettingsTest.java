@@ -26,11 +26,8 @@ import com.qualelix.optara.Activities.InstituteCodeActivity;
 import com.qualelix.optara.Activities.SettingsActivity;
 import com.qualelix.optara.Activities.SpeakProficientEnglishActivity;
 import com.qualelix.optara.Database.SQLiteHandler;
-import com.android.volley.RequestQueue;
 import com.qualelix.optara.Handlers.SpeechRecognitionHandler;
-import com.qualelix.optara.Handlers.VolleyHandler;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,16 +165,6 @@ public class SettingsTest extends PortalTest {
     }
 
     /** Lets Volley deliver what a test started: a POST left undelivered holds back later ones to its URL. */
-    @After
-    public void drainVolley() throws InterruptedException {
-        RequestQueue queue = ReflectionHelpers.getField(VolleyHandler.getInstance(RuntimeEnvironment.getApplication()), "requestQueue");
-        Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
-        for (int i = 0; i < 500 && !current.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     private static boolean statusChanged() {
         return "Job status changed successfully".equals(ShadowToast.getTextOfLatestToast());
     }
