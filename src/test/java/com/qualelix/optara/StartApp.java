@@ -1,11 +1,14 @@
 package com.qualelix.optara;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualelix.optara.Activities.HomeActivity;
 import com.qualelix.optara.Activities.InstituteCodeActivity;
 
 import org.junit.Test;
@@ -21,16 +24,31 @@ public class StartApp extends PortalTest {
 
     @Test
     public void start() throws Exception {
-        InstituteCodeActivity activity = Robolectric.buildActivity(InstituteCodeActivity.class).setup().visible().get();
+        System.out.println("Replacement server: " + server.baseUrl() + " (institute code DEMO01, user asha / Asha@2024)");
+        show(Robolectric.buildActivity(InstituteCodeActivity.class).setup().visible().get(), "institute_code");
+    }
+
+    /** Home after asha's login: `mvn -q test -Dtest=StartApp#home`. */
+    @Test
+    public void home() throws Exception {
+        signInConfirmed("asha", "Asha@2024");
+        // The first Home fetches the profile and restarts itself.
+        Intent reload = nextStarted(open(HomeActivity.class));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, reload).setup().visible().get();
+        long until = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > until);
+        show(home, "home");
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File shot = new File("target/screens/institute_code.png");
+        File shot = new File("target/screens/" + name + ".png");
         shot.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(shot)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Replacement server: " + server.baseUrl() + " (institute code DEMO01, user asha / Asha@2024)");
         System.out.println("Screen: " + activity.getClass().getSimpleName() + " (screenshot: " + shot + ")");
         printTexts(root);
     }

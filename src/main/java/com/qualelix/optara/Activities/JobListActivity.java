@@ -164,16 +164,7 @@ public class JobListActivity extends AppCompatActivity {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jb = response.getJSONObject(i);
-                        Job job = new Job();
-                        job.setJobId(jb.getInt("JobId"));
-                        job.setCompany(jb.getString("Company"));
-                        job.setJobTitle(jb.getString("Title"));
-                        job.setLocation(jb.getString("Location"));
-                        job.setSalary(jb.getString("Salary"));
-                        job.setMinimumExp(jb.getInt("MinimumExperience"));
-                        job.setMaxExp(jb.getInt("MaximumExperince"));
-                        job.setStatus(jb.getInt("status_id"));
-                        job.setIsFavorite(jb.getString("IsFavorite"));
+                        Job job = Job.fromJson(jb);
                         job.setFavourite("1".equals(job.getIsFavorite()));
                         job.setJobPostedByInstitute(jb.optBoolean("IsPostedByInstitute"));
                         jobsList.add(job);

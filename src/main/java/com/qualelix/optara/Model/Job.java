@@ -1,10 +1,29 @@
 package com.qualelix.optara.Model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One job row. Experience is in months. The "1"/"0" favourite text and the boolean favourite flag
  * are separate fields.
  */
 public class Job implements LoaderMixedJob {
+
+    /** A job row as the job lists answer it (GetAppliedJobStatus shape). */
+    public static Job fromJson(JSONObject jb) throws JSONException {
+        Job job = new Job();
+        job.setJobId(jb.getInt("JobId"));
+        job.setCompany(jb.getString("Company"));
+        job.setJobTitle(jb.getString("Title"));
+        job.setLocation(jb.getString("Location"));
+        job.setSalary(jb.getString("Salary"));
+        job.setMinimumExp(jb.getInt("MinimumExperience"));
+        job.setMaxExp(jb.getInt("MaximumExperince"));
+        job.setStatus(jb.getInt("status_id"));
+        job.setIsFavorite(jb.getString("IsFavorite"));
+        return job;
+    }
+
     private int jobId;
     private String company;
     private String jobTitle;
