@@ -9,12 +9,6 @@ import static portal.PortalServer.*;
 /** Account, profile, device, resume, message and notification endpoints. */
 final class UserApi {
     static final String[] SECTIONS = {"Profile", "Academic", "Career", "Professional"};
-    static final String[][] LISTS = {
-            {"Profile", "Language", "language_id", "language", "languageId", "languageName"},
-            {"Career", "Skill", "skill_id", "skill", "skillId", "skillName"},
-            {"Career", "Industry", "industry_id", "industry_name", "industryId", "industryName"},
-            {"Career", "JobLocation", "city_id", "city_name", "cityId", "cityName"},
-            {"Career", "Designation", "designation_id", "designation", "designationId", "designationName"}};
 
     static JsonElement GetInstituteDetails(Req r) {
         JsonObject i = r.s.find("institutes", "code", r.p("InstituteCode"));
@@ -112,11 +106,6 @@ final class UserApi {
         for (String k : SECTIONS) root.add(k, r.c.get(k).deepCopy());
         JsonObject p = root.getAsJsonObject("Profile");
         p.addProperty("photograph", r.s.url(str(p, "photograph")));
-        for (String[] l : LISTS)
-            for (JsonObject e : list(root.getAsJsonObject(l[0]).getAsJsonArray(l[1]))) {
-                e.add(l[4], e.get(l[2]));
-                e.add(l[5], e.get(l[3]));
-            }
         root.addProperty("Token", r.p("Token"));
         return root;
     }
@@ -127,21 +116,6 @@ final class UserApi {
             if (in == null || !in.isJsonObject()) continue;
             for (Map.Entry<String, JsonElement> e : in.getAsJsonObject().entrySet())
                 if (!e.getValue().isJsonNull() && !e.getKey().equals("candidate_id")) r.c.getAsJsonObject(k).add(e.getKey(), e.getValue());
-        }
-        for (String[] l : LISTS) {
-            JsonArray a = new JsonArray();
-            for (JsonElement e : r.c.getAsJsonObject(l[0]).getAsJsonArray(l[1])) {
-                if (!e.isJsonObject()) continue;
-                int id = 0;
-                String name = "";
-                for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
-                    boolean isId = m.getKey().toLowerCase().endsWith("id");
-                    if (isId && id == 0 && m.getValue().isJsonPrimitive()) id = m.getValue().getAsInt();
-                    if (!isId && name.isEmpty() && m.getValue().isJsonPrimitive()) name = m.getValue().getAsString();
-                }
-                a.add(obj(l[2], id, l[3], name));
-            }
-            r.c.getAsJsonObject(l[0]).add(l[1], a);
         }
         return obj("IsUpdated", true);
     }
