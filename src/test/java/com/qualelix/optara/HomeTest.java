@@ -204,7 +204,6 @@ public class HomeTest extends PortalTest {
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
-    /** Lets Volley deliver what is in flight: an answer lost at the end of a test would hold back later requests to its URL. */
     /** Logs asha in and opens Home; the first Home fetches the profile and restarts, and the restarted one is returned. */
     private static HomeActivity home() {
         signInConfirmed("asha", "Asha@2024");

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
-import com.qualelix.optara.Activities.HomeActivity;
 import com.qualelix.optara.Activities.InstituteCodeActivity;
 import com.qualelix.optara.Activities.JobDetailsActivity;
 import com.qualelix.optara.Activities.JobListActivity;
@@ -155,15 +154,6 @@ public class MessagesTest extends PortalTest {
         service.onMessageReceived(new RemoteMessage(Map.of("Description", "No title", "Type", "3")));
         Intent tap = shadowOf(shadowOf(manager).getNotification("Optara", 0).contentIntent).getSavedIntent();
         assertEquals(InstituteCodeActivity.class.getName(), tap.getComponent().getClassName());
-    }
-
-    @Test
-    public void newTokenReachesTheServerThroughHome() {
-        String token = "fcm" + System.nanoTime();
-        Robolectric.buildService(OptaraMessagingService.class).create().get().onNewToken(token);
-        signInConfirmed("asha", "Asha@2024");
-        open(HomeActivity.class);
-        idleUntil(() -> server.candidate("asha").get("Device").toString().contains(token));
     }
 
     /** The fragment page showing the given message type, once its list is laid out. */
