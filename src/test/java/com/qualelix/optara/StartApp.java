@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Starts the replacement server and the app at its launcher: `mvn -q test -Dtest=StartApp`. Not part of the test run. */
+/** Starts the replacement server and the app at its launcher: `mvn -q test -Dtest=StartApp#start`. Not part of the test run. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends PortalTest {
 
