@@ -234,6 +234,11 @@ public class ProfileTest extends PortalTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> section("Career").get("Resume").getAsString().isEmpty() && profile.findViewById(R.id.bt_upload_resume).isShown());
         leave(profile);
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("ProfileType", 4)).setup().get();
+        assertTrue(again.findViewById(R.id.bt_upload_resume).isShown());
+        assertFalse(again.findViewById(R.id.layout_uploaded_resume).isShown());
+        leave(again);
         JsonObject c = section("Career");
         assertEquals("[{\"industry_id\":4,\"industry_name\":\"Retail\"}]", c.getAsJsonArray("Industry").toString());
         assertTrue(c.getAsJsonArray("Skill").toString().contains("{\"skill_id\":2,\"skill\":\"Python\"}"));

@@ -707,8 +707,8 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * Deletes the resume on the server. The local row changes only through the response handler
-     * below.
+     * Deletes the resume on the server; on success the response handler below also clears the
+     * stored path.
      */
     private void removeResume() {
         String url = API.REMOVE_RESUME + "?Token=" + Values.getAppToken(getActivity());
@@ -726,6 +726,7 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
                         resumeLayout.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), getString(R.string.resume_deleted_successfully), Toast.LENGTH_SHORT).show();
                         btUploadResume.setVisibility(View.VISIBLE);
+                        dbHandler.insertUpdateCareerTable("resume", "");
                     }else  Toast.makeText(getActivity(), response.getString("Message"), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
