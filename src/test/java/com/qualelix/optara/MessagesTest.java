@@ -150,10 +150,9 @@ public class MessagesTest extends PortalTest {
         }
         assertNotNull(manager.getNotificationChannel(NotificationUtils.NOTIFICATION_CHANNEL_ID));
 
-        // A push without a title is still posted; its type is not read.
+        // A push without a title posts nothing: the last notification stays.
         service.onMessageReceived(new RemoteMessage(Map.of("Description", "No title", "Type", "3")));
-        Intent tap = shadowOf(shadowOf(manager).getNotification("Optara", 0).contentIntent).getSavedIntent();
-        assertEquals(InstituteCodeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("T7", shadowOf(manager).getNotification("Optara", 0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** The fragment page showing the given message type, once its list is laid out. */

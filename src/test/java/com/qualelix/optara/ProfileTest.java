@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.InputType;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.Spinner;
@@ -91,6 +92,10 @@ public class ProfileTest extends PortalTest {
         ((TextView) dialog.findViewById(R.id.et_profile_text)).setText("Aasha");
         dialog.findViewById(R.id.bt_profile_editable_save).performClick();
         assertEquals("Aasha Kulkarni", db.getFullName());
+        row(profile, R.id.profile_personal_details_recycle, "asha.kulkarni@example.com").performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_profile_text)).getInputType());
+        ShadowDialog.getLatestDialog().dismiss();
         leave(profile);
         assertEquals("Aasha", section("Profile").get("firstname").getAsString());
         assertFalse(db.needToUploadAnalyticalDetails());
@@ -111,9 +116,9 @@ public class ProfileTest extends PortalTest {
 
         prefs().edit().putString("app_token", token).commit();
         Values.invalidateValues();
-        Robolectric.buildService(ProfileUploaderService.class, retry).create().startCommand(0, 1);
+        ProfileUploaderService service = Robolectric.buildService(ProfileUploaderService.class, retry).create().startCommand(0, 1).get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        idleUntil(() -> !db.needToUploadAnalyticalDetails());
+        idleUntil(() -> !db.needToUploadAnalyticalDetails() && shadowOf(service).isStoppedBySelf());
         assertEquals("Retried summary", section("Professional").get("summary").getAsString());
     }
 
@@ -170,6 +175,7 @@ public class ProfileTest extends PortalTest {
         String sent = section("Academic").getAsJsonArray("Qualification").toString();
         assertTrue(sent, sent.contains("\"qualification\":\"12th\",\"branch\":\"Commerce\",\"branch_id\":3,\"passing_year\":2019,"
                 + "\"marks_type\":\"P\",\"marks\":80.0,\"qualification_id\":39,\"qualification_type\":3"));
+        assertTrue(sent, sent.contains("\"qualification_type\":3,\"state_id\":1,\"state_name\":\"Maharashtra\",\"university\":\"Maharashtra State Board\""));
     }
 
     @Test
@@ -243,6 +249,7 @@ public class ProfileTest extends PortalTest {
         assertEquals("[{\"industry_id\":4,\"industry_name\":\"Retail\"}]", c.getAsJsonArray("Industry").toString());
         assertTrue(c.getAsJsonArray("Skill").toString().contains("{\"skill_id\":2,\"skill\":\"Python\"}"));
         assertTrue(c.getAsJsonArray("JobLocation").toString().contains("{\"city_id\":401,\"city_name\":\"Chennai\"}"));
+        assertTrue(c.get("IsRelocate").getAsBoolean());
     }
 
     /** Opens the profile at a tab with asha's profile loaded into SQLite as after login. */

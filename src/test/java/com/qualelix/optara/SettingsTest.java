@@ -29,7 +29,9 @@ import com.qualelix.optara.Database.SQLiteHandler;
 import com.qualelix.optara.Handlers.SpeechRecognitionHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -147,9 +149,11 @@ public class SettingsTest extends PortalTest {
     @Test
     public void speakingColoursTheRecognisedWords() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SpeakProficientEnglishActivity a = open(SpeakProficientEnglishActivity.class);
+        ActivityController<SpeakProficientEnglishActivity> screen = Robolectric.buildActivity(SpeakProficientEnglishActivity.class).setup();
+        SpeakProficientEnglishActivity a = screen.get();
         click(a, R.id.tv_spe_start);
         ShadowLooper.idleMainLooper();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(new Bundle()); // no candidates yet
         speak("I am confidant");
         assertEquals("+I +am -confident", coloured(a));
         String all = a.getString(R.string.speech_random_text);
@@ -162,6 +166,9 @@ public class SettingsTest extends PortalTest {
         handler.onBeginningOfSpeech(); // a new utterance starts from the cleared text
         speak("I");
         assertEquals("+I", coloured(a));
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(recognizer).isDestroyed());
     }
 
     /** Lets Volley deliver what a test started: a POST left undelivered holds back later ones to its URL. */

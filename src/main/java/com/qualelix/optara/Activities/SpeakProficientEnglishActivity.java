@@ -73,6 +73,12 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        speechRecognition.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;

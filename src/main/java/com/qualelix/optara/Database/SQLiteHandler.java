@@ -504,6 +504,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             academic.setBranch(q.getBranch());
             insertIgnoreMapping(new NameValue(q.getBranchId(), q.getBranch()));
             academic.setUniversity(q.getBoard());
+            academic.setLocation(q.getStateName());
+            insertIgnoreMapping(new NameValue(q.getStateId(), q.getStateName()));
             academic.setInstituteName(q.getInstituteName());
             academic.setPassingYear(q.getPassingYear());
             academic.setPercentage(q.getMarks());
@@ -740,6 +742,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             statement.close();
             db.close();
         } catch (Exception e) {
+            statement.close();
+            db.close();
             return 0;
         }
 
@@ -918,8 +922,12 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             String query = "SELECT " + PROJECT_PRIMARY_KEY + " FROM " + PROJECT_TABLE + " WHERE " + PROJECT_TITLE + " = ?";
             SQLiteStatement statement = db.compileStatement(query);
             bindString(statement, 1, projectTitle);
-            long l = statement.simpleQueryForLong();
-            return (int) l;
+            try {
+                long l = statement.simpleQueryForLong();
+                return (int) l;
+            } finally {
+                statement.close();
+            }
         } catch (Exception e) {
             return 0;
         }
@@ -1194,6 +1202,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         int cnt = c.getCount();
         // With no rows, this returns "" right away.
         if (cnt == 0) {
+            c.close();
+            db.close();
             return "";
         }
 
@@ -1277,6 +1287,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(q, null);
         int cnt = c.getCount();
         if (cnt == 0) {
+            c.close();
+            db.close();
             return "";
         }
 
@@ -1409,7 +1421,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             video.setName(c.getString(2));
             video.setUrl(c.getString(3));
             video.setThumbnail(c.getString(4));
-            video.setLastVideoTime(c.getInt(6));
+            video.setLastVideoTime(c.getLong(6));
             video.setSeen(c.getInt(7) > 0);
             vList.add(video);
         }
@@ -1791,6 +1803,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             p.setPinCode(c.getString(16));
 
         }
+        c.close();
+        db.close();
     }
 
 
@@ -1972,7 +1986,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 if (minSal != null && maxSal != null)
                     bulkCareer.setExpectedSalary(minSal + " - " + maxSal);
 
-                bulkCareer.setRelocate(cursor.getInt(8) > 0);
+                bulkCareer.setRelocate("Yes".equalsIgnoreCase(cursor.getString(8)));
 
             }
         }
@@ -2050,8 +2064,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(q, null);
         int cnt = c.getCount();
 
-        if (cnt == 0)
+        if (cnt == 0) {
+            c.close();
+            db.close();
             return "";
+        }
 
         c.moveToFirst();
 

@@ -269,12 +269,12 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_relocate_yes) {
                     tv_relocate.setText("Yes");
-                    // Relocation is stored as 1 for yes and 0 for no. Either choice marks the
-                    // career section for upload.
-                    dbHandler.insertUpdateCareerTable("can_relocate", 1);
+                    // Relocation is stored as the text "Yes" or "No", as the profile loader
+                    // stores it. Either choice marks the career section for upload.
+                    dbHandler.insertUpdateCareerTable("can_relocate", "Yes");
                 } else {
                     tv_relocate.setText("No");
-                    dbHandler.insertUpdateCareerTable("can_relocate", 0);
+                    dbHandler.insertUpdateCareerTable("can_relocate", "No");
                 }
                 dbHandler.setProfileSectionToBeUploaded("career");
                 return true;

@@ -82,6 +82,12 @@ public class ProfessionalProfileFragment extends Fragment implements View.OnClic
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        speechRecognition.destroy();
+        super.onDestroyView();
+    }
+
 
     /*User Defined Methods*/
 

@@ -91,7 +91,11 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> {
             int total = 0, count;
             while ((count = input.read(data)) > 0) {
                 // Cancellation is checked once per chunk of up to 2048 bytes.
-                if (isCancelled()) return null;
+                if (isCancelled()) {
+                    input.close();
+                    output.close();
+                    return null;
+                }
 
                 total += count;
 
@@ -103,6 +107,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> {
             }
 
             output.close();
+            input.close();
 
             return file_path;
         } catch (Exception e) {

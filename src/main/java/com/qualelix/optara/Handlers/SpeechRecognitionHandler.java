@@ -144,6 +144,8 @@ public class SpeechRecognitionHandler implements RecognitionListener {
     @Override
     public void onPartialResults(Bundle results) {
         ArrayList matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (matches == null || matches.isEmpty())
+            return;
 
         // Lowercased only for matching; the original first candidate is what gets delivered.
         String text = ((String) matches.get(0)).toLowerCase();
@@ -180,6 +182,16 @@ public class SpeechRecognitionHandler implements RecognitionListener {
     public void cancel() {
         if (speech != null) {
             speech.cancel();
+        }
+    }
+
+    /**
+     * Releases the recognizer and its service connection; called when the owning screen is
+     * destroyed.
+     */
+    public void destroy() {
+        if (speech != null) {
+            speech.destroy();
         }
     }
 

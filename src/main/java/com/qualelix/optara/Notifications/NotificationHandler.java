@@ -96,8 +96,8 @@ public class NotificationHandler {
 
 
     /**
-     * Copies the message fields into fresh details. A missing title throws and is caught, and no
-     * fields are copied. Details stays non-null, so showNotification still posts.
+     * Copies the message fields into fresh details. A missing title throws and is caught, and the
+     * details are dropped, so showNotification posts nothing.
      */
     public void processDetails(RemoteMessage messageData) {
 
@@ -145,6 +145,7 @@ public class NotificationHandler {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            details = null;
         }
     }
 
@@ -243,6 +244,8 @@ public class NotificationHandler {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

@@ -194,8 +194,7 @@ public class ProfileUploaderService extends Service {
         // stopForeground(true) also removes the sync notification.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
             stopForeground(true);
-        else
-            stopSelf();
+        stopSelf();
     }
 
     @Override

@@ -95,6 +95,9 @@ public class CommonMethods {
         CustomButton btWifi = (CustomButton) view.findViewById(R.id.bt_no_internet_wifi);
         CustomButton btMobile = (CustomButton) view.findViewById(R.id.bt_no_internet_mobile);
         AppCompatImageView ivClose = (AppCompatImageView) view.findViewById(R.id.iv_no_internet_close);
+        // Each dialog's buttons dismiss that dialog, not the one opened last.
+        builder.setView(view);
+        final AlertDialog ad = builder.create();
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,8 +125,6 @@ public class CommonMethods {
             }
         });
 
-        builder.setView(view);
-        ad = builder.create();
         ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ad.show();
 

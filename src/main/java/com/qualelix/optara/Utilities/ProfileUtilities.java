@@ -32,7 +32,7 @@ public class ProfileUtilities {
                 editText.setFilters(new InputFilter[]{filterMobile});
                 break;
             case 4: // email id
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 InputFilter filterEmail = new InputFilter.LengthFilter(30);
                 editText.setFilters(new InputFilter[]{filterEmail});
                 break;
