@@ -19,9 +19,13 @@ import com.qualelix.optara.Receivers.ReferrerReceiver;
 import com.qualelix.optara.Utilities.NewEncryptDecryptGCMNoPadding;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Objects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,9 +122,14 @@ public class EntryTest extends PortalTest {
     public void autoLoginLinkSignsIn() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstituteCodeActivity.class)
                 .putExtra("AutoLogin", autoLoginPayload("asha"));
-        InstituteCodeActivity activity = open(InstituteCodeActivity.class, intent);
+        String before = server.tokenOf("asha");
+        ActivityController<InstituteCodeActivity> screen = Robolectric.buildActivity(InstituteCodeActivity.class, intent).create();
+        Thread.sleep(500); // replies wait for the main looper, which is not run meanwhile
+        assertTrue("signed in before the institute was saved", Objects.equals(before, server.tokenOf("asha")) || prefs().getInt("institute_id", -1) > 0);
+        InstituteCodeActivity activity = screen.start().resume().visible().get();
         nextStarted(activity);
         assertEquals(server.tokenOf("asha"), prefs().getString("app_token", ""));
+        assertEquals("Demo Institute of Technology", prefs().getString("institute_name", ""));
     }
 
     @Test

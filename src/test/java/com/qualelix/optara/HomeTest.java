@@ -138,8 +138,14 @@ public class HomeTest extends PortalTest {
     }
 
     @Test
-    public void firstOpenLoadsTheProfileIntoSqliteAndReloads() {
+    public void firstOpenLoadsTheProfileIntoSqliteAndReloads() throws Exception {
         signInConfirmed("asha", "Asha@2024");
+        JsonElement profile = server.candidate("asha").remove("Profile"); // the server fails the fetch
+        HomeActivity failed = open(HomeActivity.class);
+        drainVolley();
+        server.candidate("asha").add("Profile", profile);
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
         HomeActivity first = open(HomeActivity.class);
         assertTrue(first.findViewById(R.id.tv_home_personal_percentage).isShown());
         HomeActivity reloaded = open(HomeActivity.class, nextStarted(first));

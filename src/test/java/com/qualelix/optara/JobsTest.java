@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.qualelix.optara.Activities.AppliedJobsActivity;
@@ -18,6 +19,7 @@ import com.qualelix.optara.Activities.ProfileActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -86,6 +88,10 @@ public class JobsTest extends PortalTest {
     @Test
     public void applyingShowsTheStatusAndASecondApplyIsRefused() throws Exception {
         signInConfirmed("ravi", "Ravi@2024");
+        JobDetailsActivity missing = open(JobDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), JobDetailsActivity.class).putExtra("JobId", 999));
+        idleUntil(() -> missing.getString(R.string.unable_fetch_job_details).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(missing.findViewById(R.id.job_details_main_bottom_bar).isShown());
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobDetailsActivity.class).putExtra("JobId", 13);
         JobDetailsActivity details = open(JobDetailsActivity.class, intent);
         idleUntil(() -> "Mechanical Technician".equals(text(details, R.id.tv_job_details_title)));
@@ -106,13 +112,35 @@ public class JobsTest extends PortalTest {
     @Test
     public void appliedJobsListShowsTheServersApplications() throws Exception {
         signInConfirmed("asha", "Asha@2024");
-        AppliedJobsActivity activity = open(AppliedJobsActivity.class);
+        AppliedJobsActivity activity;
+        synchronized (server) { // the server holds its answer for all statuses until the filter has changed
+            activity = open(AppliedJobsActivity.class);
+            shadowOf(activity).clickMenuItem(R.id.menu_scheduled);
+        }
         RecyclerView list = activity.findViewById(R.id.applied_job_list_recycle_view);
-        idleUntil(() -> !rows(list, R.id.tv_job_title).isEmpty());
-        assertEquals(titles("GetAppliedJobStatus?Status=0&Index=0", false), rows(list, R.id.tv_job_title));
-        shadowOf(activity).clickMenuItem(R.id.menu_scheduled);
-        List<String> scheduled = titles("GetAppliedJobStatus?Status=2&Index=0", false);
-        idleUntil(() -> rows(list, R.id.tv_job_title).equals(scheduled));
+        drainVolley();
+        assertEquals(titles("GetAppliedJobStatus?Status=2&Index=0", false), rows(list, R.id.tv_job_title));
+
+        JsonArray applications = server.candidate("asha").getAsJsonArray("Applications"), saved = applications.deepCopy();
+        for (int id : new int[]{1, 2, 4, 5, 6, 8, 9, 10, 11})
+            applications.add(JsonParser.parseString("{\"JobId\": " + id + ", \"status_id\": 1, \"RecruiterRemark\": \"\"}"));
+        try {
+            RecyclerView all = open(AppliedJobsActivity.class).findViewById(R.id.applied_job_list_recycle_view);
+            idleUntil(() -> rows(all, R.id.tv_job_title).size() == 10);
+            List<String> expected = titles("GetAppliedJobStatus?Status=0&Index=0", false);
+            expected.addAll(titles("GetAppliedJobStatus?Status=0&Index=10", false));
+            all.scrollToPosition(10);
+            all.measure(View.MeasureSpec.makeMeasureSpec(all.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(all.getHeight(), View.MeasureSpec.EXACTLY));
+            all.layout(all.getLeft(), all.getTop(), all.getRight(), all.getBottom());
+            List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(all, "mScrollListeners");
+            for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING, RecyclerView.SCROLL_STATE_IDLE})
+                for (RecyclerView.OnScrollListener l : listeners) l.onScrollStateChanged(all, state); // one drag at the bottom
+            drainVolley();
+            assertEquals(expected, rows(all, R.id.tv_job_title));
+        } finally {
+            server.candidate("asha").add("Applications", saved);
+        }
     }
 
     @Test

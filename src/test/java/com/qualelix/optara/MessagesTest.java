@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
@@ -92,6 +93,7 @@ public class MessagesTest extends PortalTest {
     @Test
     public void notificationLogListsTheServersEntriesAndRefreshes() throws Exception {
         signInConfirmed("asha", "Asha@2024");
+        long dispatchers = networkDispatchers();
         NotificationActivity activity = open(NotificationActivity.class);
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         idleUntil(() -> rv.getAdapter() != null);
@@ -102,6 +104,11 @@ public class MessagesTest extends PortalTest {
         refresh(activity.findViewById(R.id.swipeContainer));
         idleUntil(() -> rv.getAdapter().getItemCount() == before + 1);
         assertEquals("Interview moved", text(rows(rv).get(0), R.id.txt_Title));
+        assertEquals(dispatchers, networkDispatchers()); // the app's one request queue serves the screen
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test

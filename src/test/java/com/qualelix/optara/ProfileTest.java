@@ -240,10 +240,24 @@ public class ProfileTest extends PortalTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> section("Career").get("Resume").getAsString().isEmpty() && profile.findViewById(R.id.bt_upload_resume).isShown());
         leave(profile);
-        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("ProfileType", 4)).setup().get();
+        db.insertUpdateCareerTable("minimum_salary", "300000");
+        db.insertUpdateCareerTable("max_salary", "450000");
+        ActivityController<ProfileActivity> tab = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("ProfileType", 4)).setup();
+        ProfileActivity again = tab.get();
         assertTrue(again.findViewById(R.id.bt_upload_resume).isShown());
         assertFalse(again.findViewById(R.id.layout_uploaded_resume).isShown());
+        assertEquals("300000 To 450000", text(again, R.id.tv_career_salary_value));
+
+        shadowOf(again.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(cv));
+        click(again, R.id.bt_upload_resume);
+        shadowOf(again).receiveResult(nextStarted(again), Activity.RESULT_OK, new Intent().setData(uri));
+        synchronized (server) { // the server answers once the screen has turned
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper(); // the dialog hands the click on through the looper
+            again = tab.recreate().get();
+        }
+        idleUntil(() -> !db.getResumePath().isEmpty());
         leave(again);
         JsonObject c = section("Career");
         assertEquals("[{\"industry_id\":4,\"industry_name\":\"Retail\"}]", c.getAsJsonArray("Industry").toString());

@@ -44,6 +44,8 @@ import com.qualelix.optara.Utilities.API;
  */
 public class AppliedJobsActivity extends AppCompatActivity {
 
+    private static final String NETWORK_TAG = "AppliedJobs";
+
     private RecyclerView jobsRecycler;
     private ArrayList<LoaderMixedJob> jobsList;
     private JobsAdapter adapter;
@@ -55,7 +57,8 @@ public class AppliedJobsActivity extends AppCompatActivity {
      */
     private int index = 0;
     /**
-     * True only while the last page was full, so more results may remain.
+     * True only while the last page was full, so more results may remain, and no page is on its
+     * way.
      */
     private boolean shouldFetchNextJobs = false;
     /**
@@ -107,9 +110,10 @@ public class AppliedJobsActivity extends AppCompatActivity {
                 // newState = 2.  SETTLING
                 if (!recyclerView.canScrollVertically(1)) {
                     // At the bottom of the list. The flag stops requests once a short page has
-                    // arrived. This runs on every scroll state change at the bottom, not only on
-                    // idle.
+                    // arrived, and while a page is on its way: this runs on every scroll state
+                    // change at the bottom, not only on idle.
                     if (!shouldFetchNextJobs) return;
+                    shouldFetchNextJobs = false;
                     getJobsList();
                 }
             }
@@ -143,7 +147,9 @@ public class AppliedJobsActivity extends AppCompatActivity {
                 break;
         }
 
-        // A filter change restarts paging at offset 0 with an empty list before the new request.
+        // A filter change drops the page still on its way and restarts paging at offset 0 with an
+        // empty list before the new request.
+        VolleyHandler.getInstance(this).cancelRequest(NETWORK_TAG);
         jobsList.clear();
         index = 0;
         adapter.notifyDataSetChanged();
@@ -226,11 +232,14 @@ public class AppliedJobsActivity extends AppCompatActivity {
                 // When the token check handles the error, the loader is left showing.
                 if(CommonMethods.checkErrorResponseForTokenException(AppliedJobsActivity.this, error)) return;
                 Toast.makeText(AppliedJobsActivity.this, "We are unable to contact to server. Please try again later.", Toast.LENGTH_SHORT).show();
+                // A failed next page can be asked for again from the bottom of the list.
+                shouldFetchNextJobs = index > 0;
                 showLoader(false);
             }
         });
         // A 20 s timeout with no retries, so each call sends the POST once.
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(NETWORK_TAG);
         VolleyHandler.getInstance(this).addToRequestQueue(request);
     }
 

@@ -1273,8 +1273,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     public void onErrorResponse(VolleyError error) {
 
                         // A token error is handled by checkErrorResponseForTokenException and
-                        // stops here. Any other failure still goes through
-                        // onProfileLoadingCompleted, which reloads when this was the first fetch.
+                        // stops here. Any other failure goes through onProfileLoadingCompleted
+                        // as not loaded, which does not reload.
                         if (CommonMethods.checkErrorResponseForTokenException(HomeActivity.this, error)) {
                             return;
                         }
@@ -1292,8 +1292,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onProfileLoadingCompleted(boolean isResultFromServer) {
-        // Only the run that fetched the profile restarts the activity, so the cards are rebuilt.
-        if (firstTime) reload();
+        // Only the run that fetched and loaded the profile restarts the activity, so the cards are
+        // rebuilt. A failed fetch or load does not, so it cannot restart and fail again in a loop.
+        if (firstTime && isResultFromServer) reload();
     }
 
     @Override
@@ -1384,7 +1385,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Shows the restart prompt for a downloaded update and restarts an available update
+     * Shows the restart prompt for a downloaded update and resumes an immediate update already in
+     * progress; checkForAppUpdate starts a newly available one
      */
     private void checkNewAppVersionState() {
         appUpdateManager
@@ -1395,7 +1397,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 popupSnackbarForCompleteUpdateAndUnregister();
                             }
 
-                            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                                 startAppUpdateImmediate(appUpdateInfo);
                             }
                         });

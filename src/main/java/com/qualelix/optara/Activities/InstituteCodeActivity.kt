@@ -76,15 +76,12 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
                             NewEncryptDecryptGCMNoPadding.decryptDataWithGCMNoPadding(intenttext)
                         val jsonObject = JSONObject(jsondata)
                         val team_Code = jsonObject.getString("Institute_code")
-                        // This request and getUserDetails below run at the same time, and nothing
-                        // orders their replies, so the login reply can open the next screen before
-                        // the institute details are saved. Both also show and dismiss the one
-                        // shared pd, so whichever reply lands first hides it.
-                        getTeamCodeDetailsAutoLogin(team_Code)
+                        // getUserDetails runs only once the institute details are saved, so the next
+                        // screen opens with them, and a failed lookup logs nobody in.
                         val username = jsonObject.getString("Username")
                         val AutoLogin_Token = jsonObject.getString("AutoLogin_Token")
                         val team_Code1 = jsonObject.getString("Institute_code")
-                        getUserDetails(username, AutoLogin_Token, team_Code1)
+                        getTeamCodeDetailsAutoLogin(team_Code) { getUserDetails(username, AutoLogin_Token, team_Code1) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -96,10 +93,6 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
                 intenttext = intent.getStringExtra("AutoLogin")
                 if (intenttext != null) {
                     initialize()
-                    // The stored session is wiped before the auto-login payload is applied, so a
-                    // link for another user or institute replaces the current one instead of
-                    // mixing with it.
-                    DoLogout()
                 } else {
                     startActivity(Intent(this, LoginActivity::class.java))
                     finish()
@@ -115,11 +108,14 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
                     NewEncryptDecryptGCMNoPadding.decryptDataWithGCMNoPadding(intenttext)
                 val jsonObject = JSONObject(jsondata)
                 val team_Code = jsonObject.getString("Institute_code")
-                getTeamCodeDetailsAutoLogin(team_Code)
                 val username = jsonObject.getString("Username")
                 val AutoLogin_Token = jsonObject.getString("AutoLogin_Token")
                 val team_Code1 = jsonObject.getString("Institute_code")
-                getUserDetails(username, AutoLogin_Token, team_Code1)
+                // The stored session is wiped once the payload has been read, before it is
+                // applied, so a link for another user or institute replaces the current one
+                // instead of mixing with it, and a broken link keeps it.
+                DoLogout()
+                getTeamCodeDetailsAutoLogin(team_Code) { getUserDetails(username, AutoLogin_Token, team_Code1) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -276,14 +272,15 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Same lookup as getTeamCodeDetails, but it does not navigate anywhere. The next screen is
-     * opened only by the getUserDetails reply.
+     * Same lookup as getTeamCodeDetails, but it does not navigate anywhere. Once the institute is
+     * saved it runs onSaved, whose getUserDetails reply opens the next screen.
      */
-    private fun getTeamCodeDetailsAutoLogin(teamCode: String) {
+    private fun getTeamCodeDetailsAutoLogin(teamCode: String, onSaved: () -> Unit) {
         pd!!.show()
         val url = API.GET_INSTITUTE_CODE_DETAILS + "?InstituteCode=$teamCode"
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?,
             { response ->
+                pd!!.dismiss()
                 try {
                     if (response.getBoolean("success")) {
                         val instituteId = response.getInt("institute_id")
@@ -294,6 +291,7 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
                         editor.putString("institute_name", institute)
                         editor.putString("institute_logo", logo)
                         editor.commit()
+                        onSaved()
                     } else {
                         Toast.makeText(
                             this,
@@ -310,7 +308,6 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
                     ).show()
 
                 }
-                pd!!.dismiss()
             }) { _ ->
             Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
             pd!!.dismiss()
@@ -437,15 +434,14 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
         val username: String = prepref.getString("Username", "")!!.trim { it <= ' ' }
         val autoLoginToken: String = prepref.getString("AutoLogin_Token", "")!!.trim { it <= ' ' }
         val team_Code: String = prepref.getString("Institute_code", "")!!.trim { it <= ' ' }
-        getTeamCodeDetailsAutoLogin(team_Code)
-        getUserDetails(username, autoLoginToken, team_Code)
+        getTeamCodeDetailsAutoLogin(team_Code) { getUserDetails(username, autoLoginToken, team_Code) }
         val editor = prepref.edit()
         // Clearing referral_pref also removes has_referrer, so onResume does not process the same
         // referral twice.
         editor.clear()
         editor.commit()
-        // The requests above are only queued at this point. Their replies arrive later and dismiss
-        // this dialog.
+        // The lookup above is only queued at this point. Its reply, and the login reply after it,
+        // arrive later and dismiss this dialog.
         pd!!.show()
     }
 

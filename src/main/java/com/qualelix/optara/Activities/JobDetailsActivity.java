@@ -225,6 +225,7 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
                     // The local favourite count is raised as soon as the call is issued, without
                     // waiting for any reply.
                     CommonNetworkCall.getInstance(this).markJobAsFavourite(jobId, true);
+                    job.setFavourite(true);
                     showToast(job.getTitle() + " has been set as your favourite job");
                     SharedPreferences prefs = this.getSharedPreferences("optara_pref", Context.MODE_PRIVATE);
                     int favouriteJobsCount = prefs.getInt("favourite_jobs_count", 0) + 1;
@@ -248,12 +249,13 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
                     job = new JobDetails();
                     Gson gson = new Gson();
                     job = gson.fromJson(response.toString(), JobDetails.class);
-                    // This sets isJobExpired, which showLoader(false) below reads. Any exception
-                    // while parsing or binding is only logged, and the loader still hides.
+                    // This sets isJobExpired, which showLoader(false) below reads. An exception
+                    // while parsing or binding is logged and reported, and the loader still hides.
                     setUpDetailsScreen();
                     setUpJobStatus(job.getStatusId(), job.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(JobDetailsActivity.this, getString(R.string.unable_fetch_job_details), Toast.LENGTH_SHORT).show();
                 }
                 showLoader(false);
             }
@@ -264,6 +266,8 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
                     return;
                 Toast.makeText(JobDetailsActivity.this, getString(R.string.unable_fetch_job_details), Toast.LENGTH_SHORT).show();
                 showLoader(false);
+                // Without the job there is nothing to apply for or mark as favourite.
+                findViewById(R.id.job_details_main_bottom_bar).setVisibility(View.GONE);
             }
         });
 

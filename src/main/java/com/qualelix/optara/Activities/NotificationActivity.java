@@ -22,12 +22,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.qualelix.optara.Adapter.NotificationAdapter;
+import com.qualelix.optara.Handlers.VolleyHandler;
 import com.qualelix.optara.R;
 import com.qualelix.optara.Utilities.API;
 import com.qualelix.optara.Utilities.Values;
@@ -208,8 +207,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                  new DefaultRetryPolicy(30000,
                          0,
                          DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-         requestQueue.add(stringRequest);
+         VolleyHandler.getInstance(this).addToRequestQueue(stringRequest);
 
     }
 }

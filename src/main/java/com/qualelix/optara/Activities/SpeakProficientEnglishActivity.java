@@ -62,6 +62,10 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
                     // already granted.
                     if (permissionHandler.checkPermissions(RECORD_AUDIO_REQUEST, new String[]{Manifest.permission.RECORD_AUDIO})) {
                         speechRecognition.start();
+                    } else {
+                        // Nothing listens until the permission is granted and start is tapped again.
+                        listening = false;
+                        return;
                     }
                     tv_start.setText("Stop Listening");
                 } else {

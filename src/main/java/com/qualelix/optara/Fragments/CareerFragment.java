@@ -120,6 +120,7 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
         tv_job_role = view.findViewById(R.id.tv_career_job_role_value);
         tv_job_role2 = view.findViewById(R.id.tv_career_second_job_role_value);
         tv_job_type = view.findViewById(R.id.tv_career_job_type_value);
+        tv_salary = view.findViewById(R.id.tv_career_salary_value);
         tv_location = view.findViewById(R.id.tv_career_location_value);
         tv_relocate = view.findViewById(R.id.tv_career_relocate_value);
         tv_skills = view.findViewById(R.id.tv_career_skills_value);
@@ -687,7 +688,9 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // The fragment's views and dbHandler are touched only while the fragment is visible.
+            // The uploaded path is stored even when the fragment is no longer shown. Its views
+            // are touched only while it is visible.
+            if (result) dbHandler.insertUpdateCareerTable("resume", filePath);
             if (!isVisible()) return;
             pd.dismiss();
             if (result) {
@@ -696,7 +699,6 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
                 // shows the user's full name plus ".pdf".
                 tvResumeName.setText(mFile.getName());
                 btUploadResume.setVisibility(View.GONE);
-                dbHandler.insertUpdateCareerTable("resume", filePath);
                 showToast(getString(R.string.resume_uploaded_successfully));
             } else {
                 if (message != null && !message.isEmpty())

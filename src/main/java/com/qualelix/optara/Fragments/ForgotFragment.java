@@ -73,6 +73,8 @@ public class ForgotFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A reply that arrives after the screen has closed has nowhere to go.
+                        if (getActivity() == null) return;
                         try {
                             if (response.getBoolean("Success")) {
                                 Fragment fragOTP=new FragmentOTP();
@@ -95,6 +97,7 @@ public class ForgotFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(),"Unable to connect to server. Please try again.",Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }

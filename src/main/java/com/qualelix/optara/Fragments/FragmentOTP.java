@@ -52,9 +52,9 @@ public class FragmentOTP extends Fragment {
         view.findViewById(R.id.bt_forgot_verify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    // The empty check uses the raw text but the value is trimmed afterwards, so an
-                    // entry of only spaces sends an empty OTP.
-                    if (etOTP.getText().length() == 0) {
+                    // The empty check uses the trimmed text that is sent, so an entry of only
+                    // spaces is refused here.
+                    if (etOTP.getText().toString().trim().length() == 0) {
                         Toast.makeText(getActivity(), "Please enter OTP", Toast.LENGTH_SHORT).show();
                     } else {
                         sendOTPForVerification(etOTP.getText().toString().trim());
