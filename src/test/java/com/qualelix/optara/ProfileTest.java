@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,12 +24,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.qualelix.optara.Activities.DegreeDetailsActivity;
 import com.qualelix.optara.Activities.ProfileActivity;
+import com.qualelix.optara.Adapter.AutoFillAdapter;
 import com.qualelix.optara.Database.SQLiteHandler;
 import com.qualelix.optara.Model.Academic;
 import com.qualelix.optara.Model.MixedAcademic;
 import com.qualelix.optara.Model.Project;
 import com.qualelix.optara.Services.ProfileLoaderAsync;
 import com.qualelix.optara.Services.ProfileUploaderService;
+import com.qualelix.optara.Utilities.API;
 import com.qualelix.optara.Utilities.Values;
 
 import org.junit.After;
@@ -40,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,10 +53,14 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +147,40 @@ public class ProfileTest extends PortalTest {
                 + p.get("city").getAsString() + "/" + p.get("city_id") + " " + p.get("area").getAsString() + "/" + p.get("area_id")
                 + " " + p.get("maritalstatus").getAsString());
         assertEquals("{\"language_id\":4,\"language\":\"Kannada\"}", p.getAsJsonArray("Language").get(3).toString());
+    }
+
+    @Test
+    public void searchedStatesChangeOnlyWhenPublished() throws Exception {
+        ProfileActivity profile = openProfile(1);
+        row(profile, R.id.profile_personal_details_recycle, "Maharashtra").performClick();
+        RecyclerView.Adapter<?> states = ((RecyclerView) listScreen(profile).findViewById(R.id.selectable_list_recycle)).getAdapter();
+        filterApart(((Filterable) states).getFilter(), "Kar", states::getItemCount);
+    }
+
+    @Test
+    public void searchedCitiesChangeOnlyWhenPublished() throws Exception {
+        ProfileActivity profile = openProfile(4);
+        click(profile, R.id.layout_career_location);
+        RecyclerView.Adapter<?> cities = ((RecyclerView) listScreen(profile).findViewById(R.id.selectable_list_recycle)).getAdapter();
+        filterApart(((Filterable) cities).getFilter(), "Chen", cities::getItemCount);
+    }
+
+    @Test
+    public void suggestionsChangeOnlyWhenPublished() throws Exception {
+        AutoFillAdapter adapter = new AutoFillAdapter(RuntimeEnvironment.getApplication(), 0, API.QUALIFICATION_LIST, 0);
+        filterApart(adapter.getFilter(), "B.", adapter::getCount);
+        assertEquals("B.E./B.Tech", adapter.getItem(0).getValue());
+    }
+
+    @Test
+    public void academicRowTappedWhileTheListReloadsOpensNothing() throws Exception {
+        ProfileActivity profile = openProfile(2);
+        View twelfth = row(profile, R.id.academic_profile_recycle_view, "12th");
+        DegreeDetailsActivity degree = degree(profile, twelfth);
+        click(degree, R.id.bt_degree_save);
+        returnResult(profile, degree);
+        twelfth.performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     @Test
@@ -281,14 +325,36 @@ public class ProfileTest extends PortalTest {
         return null;
     }
 
-    /** Ticks the items on the list screen the host opened and hands its answer back. */
+    /** The list screen the host opened. */
     @SuppressWarnings("unchecked")
-    private static void pick(Activity host, String... items) throws Exception {
+    private static Activity listScreen(Activity host) throws Exception {
         Intent intent = nextStarted(host);
-        Activity list = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Ticks the items on the list screen the host opened and hands its answer back. */
+    private static void pick(Activity host, String... items) throws Exception {
+        Activity list = listScreen(host);
+        Intent intent = list.getIntent();
         for (String item : items) row(list, R.id.selectable_list_recycle, item).performClick();
         click(list, R.id.tv_selectable_list_submit);
         shadowOf(host).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    /**
+     * Filters as a device does: performFiltering on a thread of its own, then publishResults on the
+     * main one (Robolectric's Filter runs both at once). The rows shown may change only when published.
+     */
+    private static void filterApart(Filter filter, String text, IntSupplier shown) throws Exception {
+        int before = shown.getAsInt();
+        FutureTask<Object> worker = new FutureTask<>(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ClassParameter.from(CharSequence.class, text)));
+        new Thread(worker).start();
+        idleUntil(worker::isDone);
+        assertEquals("the rows changed before they were published", before, shown.getAsInt());
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, text),
+                ClassParameter.from(Class.forName("android.widget.Filter$FilterResults"), worker.get()));
+        assertNotEquals(before, shown.getAsInt());
     }
 
     private DegreeDetailsActivity degree(ProfileActivity profile, View clicked) {

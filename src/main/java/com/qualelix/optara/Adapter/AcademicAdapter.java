@@ -60,6 +60,9 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 addHolder.add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A tap while the list reloads, before the row is laid out again, has no
+                        // position and is ignored.
+                        if(addHolder.getAdapterPosition()==RecyclerView.NO_POSITION) return;
                         Intent intent=new Intent(mContext,DegreeDetailsActivity.class);
                         // Matching is on the lower-cased prompt title. A title containing neither
                         // "10th" nor "12th" passes only the prompt's QualificationType.
@@ -84,6 +87,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if(academicHolder.getAdapterPosition()==RecyclerView.NO_POSITION) return;
                         Intent intent=new Intent(mContext,DegreeDetailsActivity.class);
                         // The position is read at click time rather than captured at bind, so the
                         // key follows the item even after the list shifts.

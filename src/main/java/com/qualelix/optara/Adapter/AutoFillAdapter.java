@@ -108,9 +108,9 @@ public class AutoFillAdapter extends ArrayAdapter<NameValue>
 
                     try {
                         JSONArray response=future.get();
-                        parseJSON(response);
-                        results.values=list;
-                        results.count=list.size();
+                        ArrayList<NameValue> parsed=parseJSON(response);
+                        results.values=parsed;
+                        results.count=parsed.size();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -123,6 +123,11 @@ public class AutoFillAdapter extends ArrayAdapter<NameValue>
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
+                // Runs on the main thread, so the list that getCount and getView read is replaced
+                // only here, right before the notice.
+                if(results!=null && results.values!=null){
+                    list=(ArrayList<NameValue>) results.values;
+                }
                 if(results!=null && results.count>0){
                     notifyDataSetChanged();
                 }else{
@@ -134,13 +139,13 @@ public class AutoFillAdapter extends ArrayAdapter<NameValue>
     }
 
     /**
-     * Replaces the list contents with the response. If an element lacks "id" or "value", parsing
-     * stops there and the entries read before it stay in the list.
+     * Builds a new list from the response, leaving the shown one alone. If an element lacks "id"
+     * or "value", parsing stops there and the entries read before it are returned.
      */
-    private void parseJSON(JSONArray array) {
+    private ArrayList<NameValue> parseJSON(JSONArray array) {
 
+        ArrayList<NameValue> parsed=new ArrayList<>();
         try {
-            list.clear();
             for(int i=0;i<array.length();i++){
 
                 JSONObject jsonObject=array.getJSONObject(i);
@@ -149,12 +154,13 @@ public class AutoFillAdapter extends ArrayAdapter<NameValue>
                 name.setId(jsonObject.getInt("id"));
                 name.setValue(jsonObject.getString("value"));
 
-                list.add(name);
+                parsed.add(name);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+        return parsed;
     }
 }

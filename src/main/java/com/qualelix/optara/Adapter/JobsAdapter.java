@@ -58,6 +58,8 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The position is read when the click happens, not when the holder is created,
                     // because the holder is reused for other rows after it is made.
                     int position = holder.getAdapterPosition();
+                    // A row being removed or not yet laid out has no position; the tap is ignored.
+                    if (position == RecyclerView.NO_POSITION) return;
                     Job job = (Job) list.get(position);
                     Intent intent = new Intent(mContext, JobDetailsActivity.class);
                     intent.putExtra("JobId", job.getJobId());
@@ -133,7 +135,8 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     // Incomplete type 1 opens ProfileType 4, and types 2 and 3 open ProfileType 2.
-                    // Any other type makes the button do nothing.
+                    // Any other type makes the button do nothing, as does a row with no position.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     JobWarning warning = (JobWarning)list.get(holder.getAdapterPosition());
                     int t = warning.getIncompleteType();
                     switch (t){

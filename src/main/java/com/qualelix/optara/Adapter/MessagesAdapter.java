@@ -45,6 +45,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A card being removed or not yet laid out has no position; the tap is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Message message = list.get(holder.getAdapterPosition());
                 Intent intent = new Intent(mContext,MessageDetailsActivity.class);
                 intent.putExtra("MessageId",message.getId());
@@ -62,14 +64,15 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         holder.viewName.setText(message.getMessageType());
         try {
             // Tints the tag background with the message's colour string. Color.parseColor throws
-            // on a malformed colour, and the catch then leaves whatever background the view
-            // already had.
+            // on a missing or malformed colour, and the catch then puts back the layout's untinted
+            // tag, so a recycled card shows no earlier message's colour.
             Drawable unwrappedDrawable = ContextCompat.getDrawable(mContext, R.drawable.tag_style);
             unwrappedDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(message.getTagColor()), PorterDuff.Mode.MULTIPLY));
             holder.viewName.setBackgroundDrawable(unwrappedDrawable);
         }
         catch (Exception e){
             e.printStackTrace();
+            holder.viewName.setBackgroundResource(R.drawable.tag_style);
         }
 
         try {

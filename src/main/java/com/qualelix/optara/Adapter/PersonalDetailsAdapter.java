@@ -41,6 +41,7 @@ import com.qualelix.optara.Utilities.Values;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,6 +114,8 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A row not yet laid out again after a change has no position; the tap is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 onLayoutClicked(holder.getAdapterPosition());
             }
         });
@@ -572,8 +575,8 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
 
                 // monthOfYear is 0-based. For example, day 5, month 0, year 2004 gives
                 // "05/01/2004".
-                String dd = String.format("%02d", dayOfMonth);
-                String mm = String.format("%02d", monthOfYear + 1);
+                String dd = String.format(Locale.US, "%02d", dayOfMonth);
+                String mm = String.format(Locale.US, "%02d", monthOfYear + 1);
 
                 birthDate = dd + "/" + mm + "/" + year;
                 String columnName = ProfileUtilities.getColumnName(list.get(position).getDetailsFor());

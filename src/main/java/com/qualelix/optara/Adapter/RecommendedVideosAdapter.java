@@ -44,6 +44,8 @@ public class RecommendedVideosAdapter extends RecyclerView.Adapter<RecommendedVi
         holder.banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A card not yet laid out again after a change has no position; the tap is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent=new Intent(mContext, RecommendedYoutubePlayer.class);
               intent.putExtra("video_id",list.get(holder.getAdapterPosition()).getUrl());
               mContext.startActivity(intent);

@@ -48,6 +48,8 @@ public class SelectableListAdapter extends RecyclerView.Adapter<SelectableListAd
                 // Read the position at click time, because a holder is reused for different rows
                 // while scrolling.
                 int position = holder.getAdapterPosition();
+                // A row not yet laid out again after filtering has no position; the tap is ignored.
+                if (position == RecyclerView.NO_POSITION) return;
                 if (multiSelectable) {
                     NameValue nameValue = list.get(position);
                     nameValue.setChecked(!nameValue.isChecked());
@@ -106,9 +108,12 @@ public class SelectableListAdapter extends RecyclerView.Adapter<SelectableListAd
             @Override
             protected FilterResults performFiltering(final CharSequence text) {
                 String charString = text.toString().trim();
+                // This runs on the filter's own thread, so the shown list is left alone here and
+                // publishResults swaps the new one in.
+                ArrayList<NameValue> shown;
                 // Empty or blank text brings back the full list.
                 if (charString.isEmpty()) {
-                    list = backUpList;
+                    shown = backUpList;
                 } else {
                     ArrayList<NameValue> filteredList = new ArrayList<>();
                     // A row is kept only if it contains every word, in any order and ignoring
@@ -132,11 +137,11 @@ public class SelectableListAdapter extends RecyclerView.Adapter<SelectableListAd
                         }
                     }
 
-                    list = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = shown;
                 return filterResults;
             }
 

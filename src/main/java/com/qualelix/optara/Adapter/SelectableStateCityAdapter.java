@@ -55,6 +55,9 @@ public class SelectableStateCityAdapter extends RecyclerView.Adapter<RecyclerVie
                     @Override
                     public void onClick(View v) {
                         int position = holder.getAdapterPosition();
+                        // A row not yet laid out again after filtering has no position; the tap
+                        // is ignored.
+                        if (position == RecyclerView.NO_POSITION) return;
                         if (multiSelectable) {
                             StateCity nameValue = list.get(position);
                             nameValue.setChecked(!nameValue.isChecked());
@@ -83,6 +86,7 @@ public class SelectableStateCityAdapter extends RecyclerView.Adapter<RecyclerVie
                     public void onClick(View v) {
 
                         int pos = labelHolder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         boolean checkedValue = labelHolder.checkBox.isChecked();
 
                         // Apply the state's check to all following rows of the same state
@@ -179,8 +183,11 @@ public class SelectableStateCityAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             protected FilterResults performFiltering(final CharSequence text) {
                 String charString = text.toString().trim();
+                // This runs on the filter's own thread, so the shown list is left alone here and
+                // publishResults swaps the new one in.
+                ArrayList<StateCity> shown;
                 if (charString.isEmpty()) {
-                    list = backUpList;
+                    shown = backUpList;
                 } else {
                     ArrayList<StateCity> filteredList = new ArrayList<>();
                     String[] words = charString.split(" ");
@@ -206,11 +213,11 @@ public class SelectableStateCityAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     }
 
-                    list = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = shown;
                 return filterResults;
             }
 
