@@ -37,8 +37,6 @@ import java.util.Locale;
 
 public class CommonMethods {
 
-    private static AlertDialog ad;
-
     public static void setLanguage(Context mContext) {
         String lang = mContext.getSharedPreferences(Utils.OPTARA_SHARED_PREF, Context.MODE_PRIVATE)
                 .getString(Utils.SP_LANGUAGE, "en");
