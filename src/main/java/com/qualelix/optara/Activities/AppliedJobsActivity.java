@@ -28,6 +28,7 @@ import com.qualelix.optara.Model.Loader;
 import com.qualelix.optara.Model.LoaderMixedJob;
 import com.qualelix.optara.R;
 import com.qualelix.optara.Utilities.CommonMethods;
+import com.qualelix.optara.Utilities.JobStatusCode;
 import com.qualelix.optara.Utilities.Values;
 
 import java.util.ArrayList;
@@ -131,16 +132,16 @@ public class AppliedJobsActivity extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.menu_applied:
-                status = 1;
+                status = JobStatusCode.APPLIED;
                 break;
             case R.id.menu_scheduled:
-                status = 2;
+                status = JobStatusCode.SCHEDULED;
                 break;
             case R.id.menu_interviewed:
-                status = 5;
+                status = JobStatusCode.CONDUCTED;
                 break;
             case R.id.menu_offered:
-                status = 7;
+                status = JobStatusCode.OFFER_MADE;
                 break;
             default:
                 status = 0;
@@ -251,18 +252,18 @@ public class AppliedJobsActivity extends AppCompatActivity {
                 case 0:
                     text = "You have not applied for any job";
                     break;
-                case 1:
-                case 3:
-                case 4:
-                case 6:
+                case JobStatusCode.APPLIED:
+                case JobStatusCode.NOT_ATTENDED:
+                case JobStatusCode.POSTPONED:
+                case JobStatusCode.REJECTED:
                     break;
-                case 2:
+                case JobStatusCode.SCHEDULED:
                     text = "No jobs are scheduled for you";
                     break;
-                case 5:
+                case JobStatusCode.CONDUCTED:
                     text = "You have not interviewed for any job";
                     break;
-                case 7:
+                case JobStatusCode.OFFER_MADE:
                     text = "You don't have any offer of a job";
                     break;
             }

@@ -191,7 +191,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void setStatusBarColor(String color) {
         // Below API 23 the status bar keeps its theme colour. setStatusBarColor takes effect only
         // with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = this.getWindow();
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

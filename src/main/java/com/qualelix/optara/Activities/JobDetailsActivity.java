@@ -31,6 +31,7 @@ import com.qualelix.optara.Model.JobDetails;
 import com.qualelix.optara.R;
 import com.qualelix.optara.Utilities.CommonMethods;
 import com.qualelix.optara.Utilities.CommonNetworkCall;
+import com.qualelix.optara.Utilities.JobStatusCode;
 import com.qualelix.optara.Utilities.Values;
 
 import java.text.ParseException;
@@ -132,19 +133,19 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
             if (statusId >= i) {
 
                 switch (i) {
-                    case 1:
+                    case JobStatusCode.APPLIED:
                         changeDrawable(tvApplied, null, message, R.color.green);
                         break;
-                    case 2:
+                    case JobStatusCode.SCHEDULED:
                         changeDrawable(tvScheduled, iv_applied, message, R.color.green);
                         break;
-                    case 5:
+                    case JobStatusCode.CONDUCTED:
                         changeDrawable(tvConducted, iv_scheduled, message, R.color.green);
                         break;
-                    case 7:
+                    case JobStatusCode.OFFER_MADE:
                         changeDrawable(tvOffered, iv_conducted, message, R.color.green);
                         break;
-                    case 8:
+                    case JobStatusCode.OFFER_ACCEPTED:
                         changeDrawable(null, null, message, R.color.green);
                         break;
                     default:

@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         }
 
-        sp = getSharedPreferences("optara_pref", 0);
+        sp = getSharedPreferences("optara_pref", MODE_PRIVATE);
 
         // A non-empty app_token counts as logged in. The activity finishes before any layout is
         // set, so back cannot return to it.

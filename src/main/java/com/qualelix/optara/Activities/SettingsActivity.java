@@ -78,8 +78,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         notLookingJobLayout = findViewById(R.id.not_looking_layout);
         lookingJobSwitch = findViewById(R.id.switch_job_looking);
-        // Mode 0 is MODE_PRIVATE. The logout path reads and rewrites this same file.
-        sp = getSharedPreferences("optara_pref",0);
+        // The logout path reads and rewrites this same file.
+        sp = getSharedPreferences("optara_pref",MODE_PRIVATE);
         // Must come after sp is assigned, because showHideLanguageLayout() reads the saved
         // language from it.
         if(languageChanged){
@@ -314,7 +314,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 				dbHandler.deleteDatabase();
 
 				Values.invalidateValues();
-                SharedPreferences pref = getSharedPreferences("optara_pref", 0);
+                SharedPreferences pref = getSharedPreferences("optara_pref", MODE_PRIVATE);
 				SharedPreferences.Editor spe = pref.edit();
 				// The language and job status are read before the clear so they survive logout.
 				// asked_for_details_confirmation is forced to true.

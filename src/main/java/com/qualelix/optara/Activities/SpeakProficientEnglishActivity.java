@@ -147,10 +147,10 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSpeechCycleChanged(int errorCode) {
-        if (errorCode == 2) {
-            // The last partial result is handed back to the recognizer when the cycle reports code
-            // 2.
+    public void onSpeechCycleChanged(int speechCycle) {
+        if (speechCycle == BEGINNING) {
+            // The last partial result is handed back to the recognizer when the cycle reports
+            // BEGINNING.
             speechRecognition.setRecognizedText(recognized);
         }
     }

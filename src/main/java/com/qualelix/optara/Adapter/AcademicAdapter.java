@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualelix.optara.Activities.DegreeDetailsActivity;
 import com.qualelix.optara.CustomUI.CustomButton;
 import com.qualelix.optara.CustomUI.CustomTextView;
+import com.qualelix.optara.Fragments.AcademicProfileFragment;
 import com.qualelix.optara.Model.Academic;
 import com.qualelix.optara.Model.AddAcademic;
 import com.qualelix.optara.Model.MixedAcademic;
@@ -48,13 +49,12 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder holder=null;
         View view;
 
-        // 2: "add academic" prompt, 1: existing academic entry
         switch (viewType){
 
             // Both branches below start DegreeDetailsActivity through the fragment with the same
-            // request code 420, so the fragment's onActivityResult receives the result and cannot
+            // request code DEGREE_DETAILS_REQUEST, so the fragment's onActivityResult receives the result and cannot
             // tell adding from editing by the code alone.
-            case 2:
+            case MixedAcademic.ADD_ACADEMIC:
                 view=inflater.inflate(R.layout.inflate_add_academic,parent,false);
                 final AddAcademicHolder addHolder=new AddAcademicHolder(view);
                 addHolder.add.setOnClickListener(new View.OnClickListener() {
@@ -75,13 +75,13 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             intent.putExtra("QualificationType",3);
                             intent.putExtra("Qualification",39);
                         }
-                        fragment.startActivityForResult(intent,420);
+                        fragment.startActivityForResult(intent,AcademicProfileFragment.DEGREE_DETAILS_REQUEST);
                     }
                 });
                 holder=addHolder;
                 break;
 
-            case 1:
+            case MixedAcademic.ACADEMIC:
                 view=inflater.inflate(R.layout.inflate_academic_details,parent,false);
                 final AcademicHolder academicHolder=new AcademicHolder(view);
                 view.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // key follows the item even after the list shifts.
                         intent.putExtra("QualificationPrimaryId",
                                 ((Academic) list.get(academicHolder.getAdapterPosition())).getPrimaryKey());
-                        fragment.startActivityForResult(intent,420);
+                        fragment.startActivityForResult(intent,AcademicProfileFragment.DEGREE_DETAILS_REQUEST);
                     }
                 });
                 holder=academicHolder;
@@ -114,11 +114,11 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int viewType=holder.getItemViewType();
 
         switch (viewType){
-            case 2:
+            case MixedAcademic.ADD_ACADEMIC:
                 AddAcademic addAcademic=(AddAcademic) list.get(position);
                 ((AddAcademicHolder) holder).title.setText(addAcademic.getTitle());
                 break;
-            case 1:
+            case MixedAcademic.ACADEMIC:
                 Academic academic=(Academic) list.get(position);
                 AcademicHolder academicHolder=(AcademicHolder) holder;
 

@@ -44,10 +44,9 @@ public class FavouriteJobsAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder=null;
         View view;
 
-        // 1: job entry, 2: loading indicator
         switch (viewType){
 
-            case 1:
+            case LoaderMixedJob.JOB:
                 view=inflater.inflate(R.layout.inflate_favourite_job_layout,parent,false);
                 final JobHolder jobHolder=new JobHolder(view);
 
@@ -97,7 +96,7 @@ public class FavouriteJobsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder=jobHolder;
                 break;
 
-            case 2:
+            case LoaderMixedJob.LOADER:
 
                 view=inflater.inflate(R.layout.inflate_loader,parent,false);
                 // The loader row uses JobsAdapter's LoaderHolder, not the one declared in this
@@ -119,10 +118,10 @@ public class FavouriteJobsAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (viewType){
 
             // The loader row has no data to bind.
-            case 2:
+            case LoaderMixedJob.LOADER:
                 break;
 
-            case 1:
+            case LoaderMixedJob.JOB:
                 Job job=(Job) list.get(position);
                 JobHolder jobHolder=(JobHolder) holder;
                 jobHolder.tv_title.setText(job.getJobTitle());

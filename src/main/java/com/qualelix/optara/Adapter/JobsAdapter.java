@@ -23,6 +23,7 @@ import com.qualelix.optara.Model.JobWarning;
 import com.qualelix.optara.Model.LoaderMixedJob;
 import com.qualelix.optara.R;
 import com.qualelix.optara.Utilities.CommonNetworkCall;
+import com.qualelix.optara.Utilities.JobStatusCode;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 1 = job, 2 = loader, 3 = incomplete profile warning
-        if (viewType == 1)
+        if (viewType == LoaderMixedJob.JOB)
         {
             View view = mInflater.inflate(R.layout.inflate_job_layout, parent, false);
             final JobHolder holder = new JobHolder(view);
@@ -124,11 +125,11 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
             return holder;
         }
-        else if (viewType == 2) {
+        else if (viewType == LoaderMixedJob.LOADER) {
             View loaderView = mInflater.inflate(R.layout.inflate_loader, parent, false);
             return new LoaderHolder(loaderView);
         }
-        else if (viewType == 3){
+        else if (viewType == LoaderMixedJob.WARNING){
             View view= mInflater.inflate(R.layout.inflate_incomplete_profile_reco_jobs,parent,false);
             final WarningHolder holder = new WarningHolder(view);
             holder.btProfile.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +169,7 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        if (list.get(position).getItemViewType() == 1)
+        if (list.get(position).getItemViewType() == LoaderMixedJob.JOB)
         {
             JobHolder jobHolder = (JobHolder) holder;
             Job job = (Job)list.get(position);
@@ -213,7 +214,7 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             setUpJobStatus(job.getStatus(),jobHolder);
 
         }
-        else if (list.get(position).getItemViewType() == 3) {
+        else if (list.get(position).getItemViewType() == LoaderMixedJob.WARNING) {
             WarningHolder warningHolder = (WarningHolder)holder;
             JobWarning warning = (JobWarning)list.get(position);
             warningHolder.tvWarning.setText(warning.getMessage());
@@ -228,43 +229,43 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         switch (status)
         {
-            case 1:
+            case JobStatusCode.APPLIED:
                  holder.tvTag.setText(mContext.getText(R.string.applied));
                  holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_green));
                  break;
-            case 2:
+            case JobStatusCode.SCHEDULED:
                     holder.tvTag.setText(mContext.getText(R.string.scheduled));
                     holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_green));
                     break;
-            case 3:
+            case JobStatusCode.NOT_ATTENDED:
                     holder.tvTag.setText(mContext.getString(R.string.not_attended));
                     holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_red));
                     break;
-              case 4:
+              case JobStatusCode.POSTPONED:
                    holder.tvTag.setText(mContext.getString(R.string.postponed));
                    holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_red));
                    break;
-            case 5:
+            case JobStatusCode.CONDUCTED:
                 holder.tvTag.setText(mContext.getString(R.string.conducted));
                 holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_green));
                 break;
-             case 6:
+             case JobStatusCode.REJECTED:
                   holder.tvTag.setText(mContext.getString(R.string.rejected));
                   holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_red));
                   break;
-            case 7:
+            case JobStatusCode.OFFER_MADE:
                     holder.tvTag.setText(mContext.getText(R.string.offered));
                     holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_green));
                     break;
-              case 8:
+              case JobStatusCode.OFFER_ACCEPTED:
                    holder.tvTag.setText(mContext.getString(R.string.accepted));
                    holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_green));
                    break;
-            case 9:
+            case JobStatusCode.OFFER_REJECTED:
                 holder.tvTag.setText(mContext.getString(R.string.rejected));
                 holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_red));
                 break;
-            case 10:
+            case JobStatusCode.EXPIRED:
                 holder.tvTag.setText(mContext.getString(R.string.expired));
                 holder.tvTag.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.button_style_red));
                 break;

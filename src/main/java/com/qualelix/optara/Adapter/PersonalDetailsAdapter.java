@@ -71,9 +71,9 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
      */
     String birthDate = "";
     // detailsFor ids edited through a text dialog
-    private int[] editable = {1, 2, 3, 4, 7, 8, 9, 15, 16};
+    private int[] editable = {ProfileDetails.FIRST_NAME, ProfileDetails.LAST_NAME, ProfileDetails.NUMBER, ProfileDetails.EMAIL, ProfileDetails.AADHAAR, ProfileDetails.PAN_CARD, ProfileDetails.PASSPORT, ProfileDetails.ADDRESS, ProfileDetails.PIN_CODE};
     // detailsFor ids picked from a list screen
-    private int[] selectable = {5, 10, 11, 12, 13, 14};
+    private int[] selectable = {ProfileDetails.GENDER, ProfileDetails.LANGUAGE, ProfileDetails.MARITAL_STATUS, ProfileDetails.STATE, ProfileDetails.CITY, ProfileDetails.SUB_LOCATION};
 
 
     private Context mContext;
@@ -154,34 +154,34 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
         int type = list.get(position).getDetailsFor();
 
         switch (type) {
-            case 5:
+            case ProfileDetails.GENDER:
                 intent.putExtra("List", ProfileUtilities.getNameValueList(mContext, "gender.json", list.get(position).getValue()));
                 intent.putExtra("MultiSelectable", false);
                 intent.putExtra("Title", "Select Gender");
                 fragment.startActivityForResult(intent, 5);
                 break;
 
-            case 10:
+            case ProfileDetails.LANGUAGE:
                 // When offline, no request is sent and no list screen opens from this branch.
                 if (CommonMethods.isConnectedToInternet(mContext)) {
                     getLanguageList(list.get(position).getValue());
                 }
                 break;
 
-            case 11:
+            case ProfileDetails.MARITAL_STATUS:
                 intent.putExtra("List", ProfileUtilities.getNameValueList(mContext, "status.json", list.get(position).getValue()));
                 intent.putExtra("MultiSelectable", false);
                 intent.putExtra("Title", "Select Status");
                 fragment.startActivityForResult(intent, 11);
                 break;
 
-            case 12:
+            case ProfileDetails.STATE:
                 if (CommonMethods.isConnectedToInternet(mContext)) {
                     getStateList(list.get(position).getValue());
                 }
                 break;
 
-            case 13:
+            case ProfileDetails.CITY:
                 // City choices depend on the state saved in the local database. An id of 0 or
                 // below counts as no state chosen.
                 int stateId = dbHandler.getSavedStateId();
@@ -194,7 +194,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
                 }
                 break;
 
-            case 14:
+            case ProfileDetails.SUB_LOCATION:
                 // Location choices depend on the saved city. An id of 0 or below counts as no city
                 // chosen.
                 int cityId = dbHandler.getSavedCityId();
@@ -433,12 +433,11 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
     }
 
     /**
-     * Id 6 is tested first, so it is always DATE. Otherwise the editable array is checked before
+     * DOB is tested first, so it is always DATE. Otherwise the editable array is checked before
      * the selectable array.
      */
     private int getValueType(int detailsFor) {
-        // 6 is the date of birth field
-        if (detailsFor == 6) return DATE;
+        if (detailsFor == ProfileDetails.DOB) return DATE;
         for (int i : editable) {
             if (i == detailsFor) return EDITABLE;
         }
@@ -522,9 +521,9 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
 
                     ad.dismiss();
 
-                    // Fields 1 and 2 clear the cached Values and ask the host to refresh. mContext
-                    // must implement OnRefreshActivity here, or the cast throws.
-                    if (pd.getDetailsFor() == 1 || pd.getDetailsFor() == 2) {
+                    // The first and last name clear the cached Values and ask the host to refresh.
+                    // mContext must implement OnRefreshActivity here, or the cast throws.
+                    if (pd.getDetailsFor() == ProfileDetails.FIRST_NAME || pd.getDetailsFor() == ProfileDetails.LAST_NAME) {
                         Values.invalidateValues();
                         ((OnRefreshActivity) mContext).onActivityRefreshCommandReceived();
                     }
@@ -608,22 +607,22 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
     }
 
     /**
-     * Checks text length or format by field id. Fields 3, 7 and 8 only check length, not which
-     * characters were typed.
+     * Checks text length or format by field id. NUMBER, AADHAAR and PAN_CARD only check
+     * length, not which characters were typed.
      */
     private boolean checkForValidations(String text, int detailsFor) {
         switch (detailsFor) {
 
-            case 4:
+            case ProfileDetails.EMAIL:
                 return android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
 
-            case 3:
+            case ProfileDetails.NUMBER:
 
-            case 8:
-                // Fields 3 and 8 share this rule: exactly 10 characters.
+            case ProfileDetails.PAN_CARD:
+                // NUMBER and PAN_CARD share this rule: exactly 10 characters.
                 return text.length() == 10;
 
-            case 7:
+            case ProfileDetails.AADHAAR:
                 return text.length() == 12;
 
             default:

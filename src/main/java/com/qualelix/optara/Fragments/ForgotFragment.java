@@ -103,7 +103,7 @@ public class ForgotFragment extends Fragment {
                     }
                 });
         // 20-second timeout with 0 retries, so Volley never resends the reset request.
-        resetPasswordRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        resetPasswordRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyHandler.getInstance(getActivity()).addToRequestQueue(resetPasswordRequest);
     }
 

@@ -100,7 +100,7 @@ public class FragmentChangePassword extends Fragment {
                     }
                 });
         // 20-second timeout with 0 retries, so the change is never resent by Volley.
-        resetPasswordRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        resetPasswordRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyHandler.getInstance(getActivity()).addToRequestQueue(resetPasswordRequest);
     }
 

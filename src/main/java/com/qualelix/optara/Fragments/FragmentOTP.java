@@ -101,7 +101,7 @@ public class FragmentOTP extends Fragment {
                     }
                 });
         // 20-second timeout with 0 retries, so a verification is never resent by Volley.
-        otpVerifyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        otpVerifyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyHandler.getInstance(getActivity()).addToRequestQueue(otpVerifyRequest);
     }
 

@@ -61,22 +61,22 @@ public class PersonalProfileFragment extends Fragment implements OnFragmentRefre
      * date of birth (6) comes before gender (5).
      */
     private void loadEmptyList() {
-        list.add(new ProfileDetails(getString(R.string.first_name),getString(R.string.enter_first_name),null,(short)1));
-        list.add(new ProfileDetails(getString(R.string.last_name),getString(R.string.enter_last_name),null,(short)2));
-        list.add(new ProfileDetails(getString(R.string.mobile_number),getString(R.string.enter_mobile_number),null,(short)3));
-        list.add(new ProfileDetails(getString(R.string.email_id),getString(R.string.enter_email_address),null,(short)4));
-        list.add(new ProfileDetails(getString(R.string.date_of_birth),getString(R.string.choose_dob),null,(short)6));
-        list.add(new ProfileDetails(getString(R.string.gender),getString(R.string.select_gender),null,(short)5));
-        list.add(new ProfileDetails(getString(R.string.address),getString(R.string.enter_address),null,(short)15));
-        list.add(new ProfileDetails(getString(R.string.state),getString(R.string.choose_state),null,(short)12));
-        list.add(new ProfileDetails(getString(R.string.city),getString(R.string.choose_city),null,(short)13));
-        list.add(new ProfileDetails(getString(R.string.location),getString(R.string.select_location),null,(short)14));
-        list.add(new ProfileDetails(getString(R.string.pin_code),getString(R.string.enter_pin_code),null,(short)16));
-        list.add(new ProfileDetails(getString(R.string.status),getString(R.string.select_marital_status),null,(short)11));
-        list.add(new ProfileDetails(getString(R.string.language),getString(R.string.select_language),null,(short)10));
-        list.add(new ProfileDetails(getString(R.string.passport),getString(R.string.enter_passport_number),null,(short)9));
-        list.add(new ProfileDetails(getString(R.string.addhaar),getString(R.string.enter_aadhaar_number),null,(short)7));
-        list.add(new ProfileDetails(getString(R.string.pan_card),getString(R.string.enter_pan),null,(short)8));
+        list.add(new ProfileDetails(getString(R.string.first_name),getString(R.string.enter_first_name),null,ProfileDetails.FIRST_NAME));
+        list.add(new ProfileDetails(getString(R.string.last_name),getString(R.string.enter_last_name),null,ProfileDetails.LAST_NAME));
+        list.add(new ProfileDetails(getString(R.string.mobile_number),getString(R.string.enter_mobile_number),null,ProfileDetails.NUMBER));
+        list.add(new ProfileDetails(getString(R.string.email_id),getString(R.string.enter_email_address),null,ProfileDetails.EMAIL));
+        list.add(new ProfileDetails(getString(R.string.date_of_birth),getString(R.string.choose_dob),null,ProfileDetails.DOB));
+        list.add(new ProfileDetails(getString(R.string.gender),getString(R.string.select_gender),null,ProfileDetails.GENDER));
+        list.add(new ProfileDetails(getString(R.string.address),getString(R.string.enter_address),null,ProfileDetails.ADDRESS));
+        list.add(new ProfileDetails(getString(R.string.state),getString(R.string.choose_state),null,ProfileDetails.STATE));
+        list.add(new ProfileDetails(getString(R.string.city),getString(R.string.choose_city),null,ProfileDetails.CITY));
+        list.add(new ProfileDetails(getString(R.string.location),getString(R.string.select_location),null,ProfileDetails.SUB_LOCATION));
+        list.add(new ProfileDetails(getString(R.string.pin_code),getString(R.string.enter_pin_code),null,ProfileDetails.PIN_CODE));
+        list.add(new ProfileDetails(getString(R.string.status),getString(R.string.select_marital_status),null,ProfileDetails.MARITAL_STATUS));
+        list.add(new ProfileDetails(getString(R.string.language),getString(R.string.select_language),null,ProfileDetails.LANGUAGE));
+        list.add(new ProfileDetails(getString(R.string.passport),getString(R.string.enter_passport_number),null,ProfileDetails.PASSPORT));
+        list.add(new ProfileDetails(getString(R.string.addhaar),getString(R.string.enter_aadhaar_number),null,ProfileDetails.AADHAAR));
+        list.add(new ProfileDetails(getString(R.string.pan_card),getString(R.string.enter_pan),null,ProfileDetails.PAN_CARD));
     }
 
     @Override

@@ -472,21 +472,21 @@ public class ProfessionalProfileFragment extends Fragment implements View.OnClic
 
     @Override
     public void onSpeechCycleChanged(int stateId) {
-        // Only states 1 to 4 are handled; any other value does nothing.
+        // Only the four speech stages are handled; any other value does nothing.
         switch (stateId) {
-            case 1:
+            case READY_FOR_SPEECH:
                 // Tint the mic red
                 ImageViewCompat.setImageTintList(iv_summary_mic, ColorStateList.valueOf(ContextCompat.getColor(getActivity(), android.R.color.holo_red_dark)));
                 break;
-            case 2:
+            case BEGINNING:
                 // Pass the current summary text to the recognizer
                 speechRecognition.setRecognizedText(et_profile_summary.getText().toString());
                 break;
-            case 3:
+            case ERROR:
                 // Restore the accent tint of the mic
                 ImageViewCompat.setImageTintList(iv_summary_mic, ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.colorAccent)));
                 break;
-            case 4:
+            case END_OF_SPEECH:
                 // Restore the accent tint of the mic
                 ImageViewCompat.setImageTintList(iv_summary_mic, ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.colorAccent)));
                 break;

@@ -76,14 +76,14 @@ public class SpeechRecognitionHandler implements RecognitionListener {
 
     @Override
     public void onReadyForSpeech(Bundle bundle) {
-        listener.onSpeechCycleChanged(1);
+        listener.onSpeechCycleChanged(OnSpeechListener.READY_FOR_SPEECH);
     }
 
     @Override
     public void onBeginningOfSpeech() {
         stopListening = false;
         ttsEnded = false;
-        listener.onSpeechCycleChanged(2);
+        listener.onSpeechCycleChanged(OnSpeechListener.BEGINNING);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SpeechRecognitionHandler implements RecognitionListener {
     public void onEndOfSpeech() {
        ttsEnded = true;
        Log.d("SpeechHandler","REOS: "+recognizedText);
-       listener.onSpeechCycleChanged(4);
+       listener.onSpeechCycleChanged(OnSpeechListener.END_OF_SPEECH);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SpeechRecognitionHandler implements RecognitionListener {
         }
 
         // Sent after the toast for every error code, including the default case.
-        listener.onSpeechCycleChanged(3);
+        listener.onSpeechCycleChanged(OnSpeechListener.ERROR);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.qualelix.optara.Activities.JobListActivity;
 import com.qualelix.optara.Activities.MessageDetailsActivity;
 import com.qualelix.optara.Exceptions.IllegalNotificationStateException;
 import com.qualelix.optara.Exceptions.InvalidNotificationException;
+import com.qualelix.optara.Model.JobSearchType;
 import com.qualelix.optara.Model.NotificationDetails;
 import com.qualelix.optara.R;
 
@@ -63,13 +64,13 @@ public class NotificationHandler {
                 break;
             case NotificationType.NEW_JOBS:
                 intent = new Intent(mContext, JobListActivity.class);
-                // NEW_JOBS sends Type 1 to JobListActivity; JOB_SEARCH below sends 2 plus the
-                // query, which may be null.
-                intent.putExtra("Type", 1);
+                // NEW_JOBS sends Type NEW to JobListActivity; JOB_SEARCH below sends SEARCH plus
+                // the query, which may be null.
+                intent.putExtra("Type", JobSearchType.NEW);
                 break;
             case NotificationType.JOB_SEARCH:
                 intent = new Intent(mContext, JobListActivity.class);
-                intent.putExtra("Type", 2);
+                intent.putExtra("Type", JobSearchType.SEARCH);
                 intent.putExtra("Query", details.getData());
                 break;
             case NotificationType.JOB_STATUS_REMINDER:
@@ -113,9 +114,9 @@ public class NotificationHandler {
             String description = messageData.getData().get("Description");
             details.setDescription(description);
 
-            // Type defaults to 1 (NOTIFICATION) when it is absent or not a number. The parse error
+            // Type defaults to NOTIFICATION when it is absent or not a number. The parse error
             // is caught here so the remaining fields are still copied.
-            int type = 1;
+            int type = NotificationType.NOTIFICATION;
 
             try {
                 if (messageData.getData().containsKey("Type")) {

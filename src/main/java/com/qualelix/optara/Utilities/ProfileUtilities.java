@@ -6,6 +6,7 @@ import android.text.InputType;
 
 import com.qualelix.optara.CustomUI.CustomEditText;
 import com.qualelix.optara.Model.NameValue;
+import com.qualelix.optara.Model.ProfileDetails;
 
 import java.util.ArrayList;
 
@@ -18,45 +19,45 @@ public class ProfileUtilities {
     public static final String STATUS = "status.json";
     public static final String ENGLISH_RATING = "english_rating.json";
 
-    public static void setValidations(int mode, CustomEditText editText) {
-        switch (mode) {
-            case 1: // first name
-            case 2: // last name
+    public static void setValidations(int fieldType, CustomEditText editText) {
+        switch (fieldType) {
+            case ProfileDetails.FIRST_NAME:
+            case ProfileDetails.LAST_NAME:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 InputFilter filterName = new InputFilter.LengthFilter(20);
                 editText.setFilters(new InputFilter[]{filterName});
                 break;
-            case 3: // mobile number
+            case ProfileDetails.NUMBER:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 InputFilter filterMobile = new InputFilter.LengthFilter(10);
                 editText.setFilters(new InputFilter[]{filterMobile});
                 break;
-            case 4: // email id
+            case ProfileDetails.EMAIL:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 InputFilter filterEmail = new InputFilter.LengthFilter(30);
                 editText.setFilters(new InputFilter[]{filterEmail});
                 break;
-            case 7: // aadhaar
+            case ProfileDetails.AADHAAR:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 InputFilter filterAadhaar = new InputFilter.LengthFilter(12);
                 editText.setFilters(new InputFilter[]{filterAadhaar});
                 break;
-            case 8: // PAN
+            case ProfileDetails.PAN_CARD:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 InputFilter filterPAN = new InputFilter.LengthFilter(10);
                 editText.setFilters(new InputFilter[]{filterPAN});
                 break;
-            case 9: // passport
+            case ProfileDetails.PASSPORT:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 InputFilter filterPassport = new InputFilter.LengthFilter(8);
                 editText.setFilters(new InputFilter[]{filterPassport});
                 break;
-            case 15: // address
+            case ProfileDetails.ADDRESS:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 InputFilter addressFilter = new InputFilter.LengthFilter(200);
                 editText.setFilters(new InputFilter[]{addressFilter});
                 break;
-            case 16: // pincode
+            case ProfileDetails.PIN_CODE:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 InputFilter filterPincode = new InputFilter.LengthFilter(6);
                 editText.setFilters(new InputFilter[]{filterPincode});
@@ -102,37 +103,37 @@ public class ProfileUtilities {
     public static String getColumnName(int fieldType) {
 
         switch (fieldType){
-            case 1:
+            case ProfileDetails.FIRST_NAME:
                 return "first_name";
-            case 2:
+            case ProfileDetails.LAST_NAME:
                 return "last_name";
-            case 3:
+            case ProfileDetails.NUMBER:
                 return "mobile_number";
-            case 4:
+            case ProfileDetails.EMAIL:
                 return "email_id";
-            case 5:
+            case ProfileDetails.GENDER:
                 return "gender";
-            case 6:
+            case ProfileDetails.DOB:
                 return "dob";
-            case 7:
+            case ProfileDetails.AADHAAR:
                 return "aadhaar";
-            case 8:
+            case ProfileDetails.PAN_CARD:
                 return "pan_card";
-            case 9:
+            case ProfileDetails.PASSPORT:
                 return "passport";
-            case 10:
+            case ProfileDetails.LANGUAGE:
                 return "languages";
-            case 11:
+            case ProfileDetails.MARITAL_STATUS:
                 return "maritalStatus";
-            case 12:
+            case ProfileDetails.STATE:
                 return "state_name";
-            case 13:
+            case ProfileDetails.CITY:
                 return "city_name";
-            case 14:
+            case ProfileDetails.SUB_LOCATION:
                 return "sub_location_name";
-            case 15:
+            case ProfileDetails.ADDRESS:
                 return "address";
-            case 16:
+            case ProfileDetails.PIN_CODE:
                 return "pin_code";
             default:
                 return "";
