@@ -453,12 +453,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void showResumePreviewDialog() {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(this);
-        View v2 = getLayoutInflater().inflate(R.layout.inflate_resume_preview, null);
-        v2.findViewById(R.id.iv_resume_p1).setOnClickListener(this);
-        v2.findViewById(R.id.iv_resume_p2).setOnClickListener(this);
-        v2.findViewById(R.id.iv_resume_p3).setOnClickListener(this);
-        v2.findViewById(R.id.iv_resume_p4).setOnClickListener(this);
-        builder.setView(v2);
+        View previewView = getLayoutInflater().inflate(R.layout.inflate_resume_preview, null);
+        previewView.findViewById(R.id.iv_resume_p1).setOnClickListener(this);
+        previewView.findViewById(R.id.iv_resume_p2).setOnClickListener(this);
+        previewView.findViewById(R.id.iv_resume_p3).setOnClickListener(this);
+        previewView.findViewById(R.id.iv_resume_p4).setOnClickListener(this);
+        builder.setView(previewView);
         ad = builder.create();
         // A transparent window background lets the inflated preview layout show without the
         // default dialog background.
@@ -968,9 +968,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public String getFormattedValue(float value) {
                 // Counts are whole numbers, so the cast only drops the fraction the chart would
                 // otherwise print: 3.0 becomes "3".
-                int barIndex = (int) value;
+                int count = (int) value;
                 try {
-                    return "" + barIndex;
+                    return "" + count;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return "" + value;

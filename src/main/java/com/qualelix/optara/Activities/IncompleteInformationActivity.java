@@ -114,14 +114,14 @@ public class IncompleteInformationActivity extends AppCompatActivity implements 
             editor.putBoolean("asked_for_details_confirmation", true);
             editor.commit();
 
-            HashMap<String, String> object = new HashMap<>();
-            object.put("Token", Values.getAppToken(this));
-            object.put("FirstName", fName);
-            object.put("LastName", lName);
-            object.put("MobileNumber", mobile);
-            object.put("EmailId", email);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("Token", Values.getAppToken(this));
+            params.put("FirstName", fName);
+            params.put("LastName", lName);
+            params.put("MobileNumber", mobile);
+            params.put("EmailId", email);
 
-            uploadProfileDetailsToServer(new JSONObject(object).toString());
+            uploadProfileDetailsToServer(new JSONObject(params).toString());
         }
     }
 
@@ -130,10 +130,10 @@ public class IncompleteInformationActivity extends AppCompatActivity implements 
      * The loader cannot be cancelled, so the screen stays blocked until a response or a handled
      * error dismisses it.
      */
-    private void uploadProfileDetailsToServer(String jsonObject) {
+    private void uploadProfileDetailsToServer(String requestBody) {
         loader.show();
         String url = API.UPDATE_BASIC_DETAILS;
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

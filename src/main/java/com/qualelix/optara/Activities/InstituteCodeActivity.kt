@@ -41,7 +41,7 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var sp: SharedPreferences
     lateinit var et_team_code: CustomEditText
     lateinit var tv_language: CustomTextView
-    var intenttext: String? = null
+    var autoLoginPayload: String? = null
 
     var pd: ProgressDialog? = null
 
@@ -68,12 +68,12 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 initialize()
                 if (intent != null) {
-                    intenttext = intent.getStringExtra("AutoLogin")
+                    autoLoginPayload = intent.getStringExtra("AutoLogin")
                     // A missing extra, a payload that will not decrypt, or a missing JSON key all
                     // end up here. The screen then stays open for manual code entry.
                     try {
                         val jsondata =
-                            NewEncryptDecryptGCMNoPadding.decryptDataWithGCMNoPadding(intenttext)
+                            NewEncryptDecryptGCMNoPadding.decryptDataWithGCMNoPadding(autoLoginPayload)
                         val jsonObject = JSONObject(jsondata)
                         val team_Code = jsonObject.getString("Institute_code")
                         // getUserDetails runs only once the institute details are saved, so the next
@@ -90,8 +90,8 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             try {
                 val intent = intent ?: return
-                intenttext = intent.getStringExtra("AutoLogin")
-                if (intenttext != null) {
+                autoLoginPayload = intent.getStringExtra("AutoLogin")
+                if (autoLoginPayload != null) {
                     initialize()
                 } else {
                     startActivity(Intent(this, LoginActivity::class.java))
@@ -105,7 +105,7 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
             }
             try {
                 val jsondata =
-                    NewEncryptDecryptGCMNoPadding.decryptDataWithGCMNoPadding(intenttext)
+                    NewEncryptDecryptGCMNoPadding.decryptDataWithGCMNoPadding(autoLoginPayload)
                 val jsonObject = JSONObject(jsondata)
                 val team_Code = jsonObject.getString("Institute_code")
                 val username = jsonObject.getString("Username")
@@ -126,11 +126,11 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
         val sqLiteHandler = SQLiteHandler(this)
         sqLiteHandler.deleteDatabase()
         Values.invalidateValues()
-        val prepref: SharedPreferences =
+        val prefs: SharedPreferences =
             getSharedPreferences("optara_pref", Context.MODE_PRIVATE)
-        val editor: SharedPreferences.Editor = prepref.edit()
-        val language: String? = prepref.getString("lang", "en")
-        val looking = prepref.getInt("looking_for_job", 0)
+        val editor: SharedPreferences.Editor = prefs.edit()
+        val language: String? = prefs.getString("lang", "en")
+        val looking = prefs.getInt("looking_for_job", 0)
         // The language and looking_for_job values are read before the clear because clear drops
         // every key. Only these two survive a logout.
         editor.clear()
@@ -429,13 +429,13 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun checkAutoLogin() {
-        val prepref: SharedPreferences =
+        val referralPrefs: SharedPreferences =
             getSharedPreferences("referral_pref", Context.MODE_PRIVATE)
-        val username: String = prepref.getString("Username", "")!!.trim { it <= ' ' }
-        val autoLoginToken: String = prepref.getString("AutoLogin_Token", "")!!.trim { it <= ' ' }
-        val team_Code: String = prepref.getString("Institute_code", "")!!.trim { it <= ' ' }
+        val username: String = referralPrefs.getString("Username", "")!!.trim { it <= ' ' }
+        val autoLoginToken: String = referralPrefs.getString("AutoLogin_Token", "")!!.trim { it <= ' ' }
+        val team_Code: String = referralPrefs.getString("Institute_code", "")!!.trim { it <= ' ' }
         getTeamCodeDetailsAutoLogin(team_Code) { getUserDetails(username, autoLoginToken, team_Code) }
-        val editor = prepref.edit()
+        val editor = referralPrefs.edit()
         // Clearing referral_pref also removes has_referrer, so onResume does not process the same
         // referral twice.
         editor.clear()

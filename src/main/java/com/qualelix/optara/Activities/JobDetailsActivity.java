@@ -369,14 +369,14 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
 
     private void applyForJob() {
 
-        HashMap<String, String> object = new HashMap<>();
-        object.put("Token", Values.getAppToken(this));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("Token", Values.getAppToken(this));
         // The job id is sent as a string value in the JSON body.
-        object.put("job_id", jobId + "");
+        params.put("job_id", jobId + "");
 
         String url = API.APPLY_FOR_JOB;
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(object), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

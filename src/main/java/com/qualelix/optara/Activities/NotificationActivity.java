@@ -47,7 +47,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     private SwipeRefreshLayout swipeContainer;
     private ProgressBar loader;
     RecyclerView recyclerView;
-    NotificationAdapter RecyclerAdapter;
+    NotificationAdapter notificationAdapter;
     TextView txtError;
 
     @Override
@@ -87,10 +87,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
 
-        getAttendanceLogData();
+        loadNotifications();
 
         // Each swipe reruns the whole load, which builds a new list and a new adapter.
-        swipeContainer.setOnRefreshListener(this::getAttendanceLogData); 
+        swipeContainer.setOnRefreshListener(this::loadNotifications); 
 
       //color Scheme
         swipeContainer.setColorSchemeResources(
@@ -124,7 +124,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
      * Loads the notification list. Volley delivers both callbacks on the main thread, so they
      * update views directly.
      */
-    private void getAttendanceLogData()
+    private void loadNotifications()
     {
         String baseUrl = API.GET_Notification;
         String url = baseUrl + Values.getAppToken(NotificationActivity.this);
@@ -136,7 +136,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
         // A fresh list for each call, so a refresh replaces the earlier rows instead of appending
         // to them.
-        final ArrayList<HashMap<String, String>> ItemList = new ArrayList<>();
+        final ArrayList<HashMap<String, String>> notifications = new ArrayList<>();
 
         showLoader(true);
 
@@ -158,7 +158,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                      result.put("Title",jsonObject.getString("Title"));
                      result.put("Description",jsonObject.getString("Description"));
                      result.put("Send",jsonObject.getString("Send"));
-                     ItemList.add(result);
+                     notifications.add(result);
                  }
              } catch (JSONException e) {
                  isData = false;
@@ -167,8 +167,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
              if (isData) {
                  txtError.setText("");
-                 RecyclerAdapter = new NotificationAdapter(getApplicationContext(), ItemList);
-                 recyclerView.setAdapter(RecyclerAdapter);
+                 notificationAdapter = new NotificationAdapter(getApplicationContext(), notifications);
+                 recyclerView.setAdapter(notificationAdapter);
                  txtError.setVisibility(View.GONE);
              } else {
                  txtError.setVisibility(View.VISIBLE);
@@ -195,10 +195,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
              @Override
              protected Map<String, String> getParams()
              {
-                 Map<String, String> params1 = new HashMap<>();
-                 params1.put("Token", Values.getAppToken(NotificationActivity.this));
-                 Log.e("params", String.valueOf(params1.keySet()));
-                 return params1;
+                 Map<String, String> params = new HashMap<>();
+                 params.put("Token", Values.getAppToken(NotificationActivity.this));
+                 Log.e("params", String.valueOf(params.keySet()));
+                 return params;
              }
          };
          // 30-second timeout and 0 retries, so a slow server produces one TimeoutError instead of

@@ -93,11 +93,11 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
         recognized = text;
         Log.d("Speech", "REC : " + recognized);
         // Trimmed: the handler joins the earlier text with a space, even when that text is empty.
-        doSomeProcessing(recognized.trim());
+        colourSpokenWords(recognized.trim());
     }
 
     // Colours the words of the reference text up to the recognized word count: green if spoken, red otherwise
-    private void doSomeProcessing(String text) {
+    private void colourSpokenWords(String text) {
         // A recognized string longer than the reference text is ignored, and the display keeps its
         // last state.
         if (text.length() > this.text.length())
@@ -105,17 +105,17 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        String[] allRecon = text.split(" ");
+        String[] recognizedWords = text.split(" ");
         // Only as many reference words as were recognized are coloured. For example, with 10
         // reference words and 4 recognized, words 0-3 get a colour and words 4-9 stay plain.
-        String[] slicedText = new String[Math.min(allRecon.length, allText.length)];
+        String[] slicedText = new String[Math.min(recognizedWords.length, allText.length)];
         for (int i = 0; i < slicedText.length; i++) {
             slicedText[i] = allText[i];
         }
         for (int i = 0; i < slicedText.length; i++) {
             // A word counts as spoken if it appears anywhere in the recognized words, in any
             // position.
-            if (contains(slicedText[i], allRecon)) {
+            if (contains(slicedText[i], recognizedWords)) {
                 stringBuilder.append("<font color=#29973D>" + slicedText[i] + "</font> ");
             } else
                 stringBuilder.append("<font color=#E72626>" + slicedText[i] + "</font> ");

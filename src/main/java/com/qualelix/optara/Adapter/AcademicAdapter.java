@@ -145,9 +145,9 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String institute=academic.getQualificationType()==3 ? "Board":"University";
         // The suffix is skipped when the name already contains it, case-insensitively. "Delhi
         // University" stays as is, while "State" with qualification type 3 becomes "State Board".
-        String isFull=academic.getUniversity().toLowerCase().contains(institute.toLowerCase()) ? "":institute;
+        String instituteSuffix=academic.getUniversity().toLowerCase().contains(institute.toLowerCase()) ? "":institute;
         String university= academic.getUniversity().isEmpty()?"": ", <font color=#3092b3><b>"+
-                academic.getUniversity()+" "+isFull+"</b></font> ";
+                academic.getUniversity()+" "+instituteSuffix+"</b></font> ";
 
         Calendar currentDate=Calendar.getInstance();
         currentDate.setTimeInMillis(System.currentTimeMillis());

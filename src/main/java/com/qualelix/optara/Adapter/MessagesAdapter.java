@@ -81,8 +81,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date date = dateFormat.parse(message.getTimestamp());
             String pattern = "EEE, dd MMMM yyyy";
-            SimpleDateFormat format2 = new SimpleDateFormat(pattern);
-            String timestamp = format2.format(date);
+            SimpleDateFormat displayFormat = new SimpleDateFormat(pattern);
+            String timestamp = displayFormat.format(date);
             holder.date.setText(timestamp);
         }
         catch (Exception e){

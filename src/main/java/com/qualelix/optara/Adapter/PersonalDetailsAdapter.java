@@ -139,7 +139,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
                 break;
 
             case DATE:
-                showDateTimeDialog(adapterPosition);
+                showDatePickerDialog(adapterPosition);
                 break;
         }
     }
@@ -390,7 +390,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
 
                 // The stored value is a comma-separated list. For example, "English,Hindi" gives
                 // two parts, and each is checked against the response names.
-                String[] existingValures = value.split(",");
+                String[] existingValues = value.split(",");
 
                 for (int i = 0; i < response.length(); i++) {
                     try {
@@ -399,7 +399,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
                         nameValue.setId(jsonObject.getInt("language_id"));
                         String name = jsonObject.getString("language");
                         nameValue.setValue(name);
-                        if (ProfileUtilities.hasAlreadyClicked(existingValures, name)) {
+                        if (ProfileUtilities.hasAlreadyClicked(existingValues, name)) {
                             nameValue.setChecked(true);
                         }
                         list.add(nameValue);
@@ -563,7 +563,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
 
     /* Date Picker Dialog
      * ---------------------------------------------------------------------------------------------------------------- */
-    private void showDateTimeDialog(final int position) {
+    private void showDatePickerDialog(final int position) {
 
         final Calendar calendar = Calendar.getInstance();
         DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {

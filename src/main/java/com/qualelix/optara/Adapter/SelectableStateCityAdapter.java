@@ -59,9 +59,9 @@ public class SelectableStateCityAdapter extends RecyclerView.Adapter<RecyclerVie
                         // is ignored.
                         if (position == RecyclerView.NO_POSITION) return;
                         if (multiSelectable) {
-                            StateCity nameValue = list.get(position);
-                            nameValue.setChecked(!nameValue.isChecked());
-                            list.set(position, nameValue);
+                            StateCity city = list.get(position);
+                            city.setChecked(!city.isChecked());
+                            list.set(position, city);
                             notifyItemChanged(position);
                         } else {
                             // Clears states and cities across the full list, including rows hidden
@@ -113,7 +113,7 @@ public class SelectableStateCityAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        StateCity object = list.get(position);
+        StateCity stateCity = list.get(position);
         if (holder.getItemViewType() == STATE) {
             LabelHolder labelHolder = (LabelHolder) holder;
             labelHolder.tv_label.setText(list.get(position).getStateName());
@@ -122,7 +122,7 @@ public class SelectableStateCityAdapter extends RecyclerView.Adapter<RecyclerVie
             if (multiSelectable) {
                 labelHolder.checkBox.setVisibility(View.VISIBLE);
                 // The header checkbox shows the header row's own flag, not its cities' flags.
-                if (object.isChecked()) {
+                if (stateCity.isChecked()) {
                     labelHolder.checkBox.setChecked(true);
                 } else {
                     labelHolder.checkBox.setChecked(false);
@@ -132,8 +132,8 @@ public class SelectableStateCityAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         } else {
             SelectableHolder selectableHolder = (SelectableHolder) holder;
-            selectableHolder.tv_name.setText(object.getCityName());
-            selectableHolder.checkBox.setChecked(object.isChecked());
+            selectableHolder.tv_name.setText(stateCity.getCityName());
+            selectableHolder.checkBox.setChecked(stateCity.isChecked());
         }
     }
 

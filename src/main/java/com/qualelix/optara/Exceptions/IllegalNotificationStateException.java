@@ -5,7 +5,7 @@ package com.qualelix.optara.Exceptions;
  */
 public class IllegalNotificationStateException extends Exception {
 
-    public IllegalNotificationStateException(String str) {
-        super(str);
+    public IllegalNotificationStateException(String message) {
+        super(message);
     }
 }

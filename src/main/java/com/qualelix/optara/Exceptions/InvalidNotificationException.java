@@ -5,7 +5,7 @@ package com.qualelix.optara.Exceptions;
  */
 public class InvalidNotificationException extends Exception {
 
-    public InvalidNotificationException(String str) {
-        super(str);
+    public InvalidNotificationException(String message) {
+        super(message);
     }
 }

@@ -68,10 +68,10 @@ public class AcademicProfileFragment extends Fragment implements OnFragmentRefre
             for (int i=0;i<academicList.size();i++) {
                 // Only database records are in the list at this point, because add rows are
                 // appended after this loop.
-                Academic a=(Academic) academicList.get(i);
+                Academic academic=(Academic) academicList.get(i);
                 // Type 1 sets higherQBit to 1 for good. A bachelor record sets 2 unless it is
                 // already 1.
-                switch (a.getQualificationType()) {
+                switch (academic.getQualificationType()) {
                     case 1:
                         higherQBit=1;
                         break;
@@ -83,7 +83,7 @@ public class AcademicProfileFragment extends Fragment implements OnFragmentRefre
                         break;
                     case 3:
                         //assume 12th or 10th
-                        String name=a.getQualification().toLowerCase();
+                        String name=academic.getQualification().toLowerCase();
                         if (name.contains("10th")) {
                             tenthBit=1;
                             // 38 means 10th is the highest seen so far. 12th or diploma sets 39,
@@ -124,10 +124,10 @@ public class AcademicProfileFragment extends Fragment implements OnFragmentRefre
     }
 
     private AddAcademic getAddButton(String addText, int type) {
-        AddAcademic a=new AddAcademic();
-        a.setTitle(addText);
-        a.setQualificationType(type);
-        return a;
+        AddAcademic addAcademic=new AddAcademic();
+        addAcademic.setTitle(addText);
+        addAcademic.setQualificationType(type);
+        return addAcademic;
     }
 
     @Override

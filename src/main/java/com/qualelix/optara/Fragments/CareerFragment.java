@@ -83,7 +83,7 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
     CustomTextView tvResumeName;
     SQLiteHandler dbHandler;
     ProgressDialog loader;
-    DocumentFile fi = null;
+    DocumentFile resumeFile = null;
     private Toast toast;
     private PermissionHandler permissionHandler;
 
@@ -444,7 +444,8 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * YES starts the upload with whatever fi holds at that moment. No just closes the dialog.
+     * YES starts the upload with whatever resumeFile holds at that moment. No just closes the
+     * dialog.
      */
     private void showUploadResumeDialog(String fileName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
@@ -453,7 +454,7 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new UploadResumeAsync(getActivity(),fi).execute();
+                new UploadResumeAsync(getActivity(),resumeFile).execute();
                 dialog.dismiss();
             }
         });
@@ -496,20 +497,20 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
 
                 try {
                     Uri uri = data.getData();
-                    // The picked file goes in the fi field, not a local, because the YES button in
-                    // showUploadResumeDialog reads it later. isValidFile sets it back to null when
-                    // the name is rejected.
-                    fi = DocumentFile.fromSingleUri(getActivity(), uri);
-                    String fileName = fi.getName();
+                    // The picked file goes in the resumeFile field, not a local, because the YES
+                    // button in showUploadResumeDialog reads it later. isValidFile sets it back to
+                    // null when the name is rejected.
+                    resumeFile = DocumentFile.fromSingleUri(getActivity(), uri);
+                    String fileName = resumeFile.getName();
                     if (!isValidFile(fileName)){
                         return;
                     }
 
-                    // fi.length() is in bytes, so dividing by 1024 gives whole kilobytes, checked
-                    // against 5 * 1024 = 5120 KB (5 MB). For example, 6,000,000 bytes is 5859 KB
-                    // and is refused. Integer division drops the remainder, so up to 1023 bytes
-                    // over 5120 KB still passes.
-                    if (Integer.parseInt(String.valueOf(fi.length() / 1024)) <= 5 * 1024) {
+                    // resumeFile.length() is in bytes, so dividing by 1024 gives whole kilobytes,
+                    // checked against 5 * 1024 = 5120 KB (5 MB). For example, 6,000,000 bytes is
+                    // 5859 KB and is refused. Integer division drops the remainder, so up to 1023
+                    // bytes over 5120 KB still passes.
+                    if (Integer.parseInt(String.valueOf(resumeFile.length() / 1024)) <= 5 * 1024) {
                         showUploadResumeDialog(fileName);
                     } else {
                         showToast(getString(R.string.select_below_5_mb));
@@ -598,10 +599,10 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
                 if (extension.equalsIgnoreCase(str)) return true;
             }
         }
-        // Any rejection shows the toast and clears fi before returning false, so callers only need
-        // to return.
+        // Any rejection shows the toast and clears resumeFile before returning false, so callers
+        // only need to return.
         showToast(getString(R.string.file_type_not_supported));
-        fi = null;
+        resumeFile = null;
         return false;
     }
 
@@ -652,9 +653,9 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
                 // range, so parseInt does not overflow here.
                 long filesize = Integer.parseInt(String.valueOf(mFile.length()));
 
-                // The stream, the byte size and the progress dialog all go to addFilePartTest
+                // The stream, the byte size and the progress dialog all go to addFilePart
                 // under the form field "Files".
-                multipartUtility.addFilePartTest("Files", mFile.getName(), inputStream,filesize,pd);
+                multipartUtility.addFilePart("Files", mFile.getName(), inputStream,filesize,pd);
                 String response = multipartUtility.finish();
 
                 // A null response, a false "Success" or a JSON parse failure all end in false.

@@ -34,7 +34,7 @@ public class FragmentChangePassword extends Fragment {
 
     String token;
     CustomDialog dialog;
-    CustomEditText etPassword1,etPassword2;
+    CustomEditText etNewPassword,etConfirmPassword;
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
@@ -48,14 +48,14 @@ public class FragmentChangePassword extends Fragment {
     private void initialize(android.view.View view) {
         dialog=new CustomDialog(getActivity());
         dialog.setMessage("Changing Password...");
-        etPassword1=view.findViewById(R.id.et_change_password1);
-        etPassword2=view.findViewById(R.id.et_change_password2);
+        etNewPassword=view.findViewById(R.id.et_change_password1);
+        etConfirmPassword=view.findViewById(R.id.et_change_password2);
         view.findViewById(R.id.bt_forgot_verify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The checks short-circuit, so only the first failing rule shows a toast. Matching
                 // is checked only once both fields have at least 8 characters.
-                if (isValid(etPassword1) && isValid(etPassword2) && doesAllPasswordMatched()) {
+                if (isValid(etNewPassword) && isValid(etConfirmPassword) && doesAllPasswordMatched()) {
                 sendChangedPassword();
                 }
             }
@@ -65,7 +65,7 @@ public class FragmentChangePassword extends Fragment {
     private void sendChangedPassword() {
         Map<String,String> postParams=new HashMap<>();
         postParams.put("Token",token);
-        postParams.put("Password",etPassword1.getText().toString());
+        postParams.put("Password",etNewPassword.getText().toString());
         dialog.show();
         JsonObjectRequest resetPasswordRequest=new JsonObjectRequest(Request.Method.POST, API.FORGOT_CHANGE_PASSWORD,
                 new JSONObject(postParams),
@@ -105,8 +105,8 @@ public class FragmentChangePassword extends Fragment {
     }
 
     private boolean doesAllPasswordMatched() {
-        String p1=etPassword1.getText().toString(),p2=etPassword2.getText().toString();
-        if (p1.equals(p2))
+        String newPassword=etNewPassword.getText().toString(),confirmPassword=etConfirmPassword.getText().toString();
+        if (newPassword.equals(confirmPassword))
             return true;
         Toast.makeText(getActivity(),"Passwords does not match",Toast.LENGTH_SHORT).show();
         return false;

@@ -317,18 +317,18 @@ public class ProfessionalProfileFragment extends Fragment implements View.OnClic
                     String title = et_title.getText().toString();
                     String description = et_description.getText().toString();
                     String completionYear = spinner.getSelectedItem().toString();
-                    Project project1 = new Project();
-                    project1.setTitle(title);
-                    project1.setDescription(description);
-                    project1.setCompletionYear(completionYear);
+                    Project savedProject = new Project();
+                    savedProject.setTitle(title);
+                    savedProject.setDescription(description);
+                    savedProject.setCompletionYear(completionYear);
 
                     // When editing, the existing id is carried over so the same project is
                     // updated. A new project keeps the id of a fresh Project.
                     if(project != null){
-                        project1.setId(project.getId());
+                        savedProject.setId(project.getId());
                     }
 
-                    dbHandler.insertUpdateProjectTable(project1);
+                    dbHandler.insertUpdateProjectTable(savedProject);
                     setUpProjectsLayout();
 
                     dbHandler.setProfileSectionToBeUploaded("professional");
@@ -397,11 +397,11 @@ public class ProfessionalProfileFragment extends Fragment implements View.OnClic
     /**
      * The label is only used in the toast text, as "Please Enter <label>".
      */
-    private boolean isValid(CustomEditText field, String value) {
+    private boolean isValid(CustomEditText field, String label) {
         if (field.getText().length() > 0)
             return true;
         else
-            Toast.makeText(getActivity(), "Please Enter " + value, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please Enter " + label, Toast.LENGTH_SHORT).show();
         return false;
     }
 

@@ -70,9 +70,9 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> {
             // catch below turns that into a null result.
             String file_path = getFilePath(fileName);
             // Only spaces are percent-encoded; every other character goes into the URL unchanged.
-            String Url = attachment.replaceAll(" ", "%20");
+            String encodedUrl = attachment.replaceAll(" ", "%20");
             // Get URL
-            URL url = new URL(Url);
+            URL url = new URL(encodedUrl);
 
             // Get connection
             URLConnection connection = url.openConnection();

@@ -38,10 +38,10 @@ public class SpeechRecognitionHandler implements RecognitionListener {
     private String recognizedText = "";
 
     /**
-     * ttsEnded is set at end of speech. The next non-empty partial is still delivered and then
+     * speechEnded is set at end of speech. The next non-empty partial is still delivered and then
      * sets stopListening, so later partials are dropped. Both reset when speech begins again.
      */
-    private boolean ttsEnded = false;
+    private boolean speechEnded = false;
     private boolean stopListening = false;
 
     private SpeechRecognizer speech = null;
@@ -82,7 +82,7 @@ public class SpeechRecognitionHandler implements RecognitionListener {
     @Override
     public void onBeginningOfSpeech() {
         stopListening = false;
-        ttsEnded = false;
+        speechEnded = false;
         listener.onSpeechCycleChanged(OnSpeechListener.BEGINNING);
     }
 
@@ -98,7 +98,7 @@ public class SpeechRecognitionHandler implements RecognitionListener {
 
     @Override
     public void onEndOfSpeech() {
-       ttsEnded = true;
+       speechEnded = true;
        Log.d("SpeechHandler","REOS: "+recognizedText);
        listener.onSpeechCycleChanged(OnSpeechListener.END_OF_SPEECH);
     }
@@ -166,7 +166,7 @@ public class SpeechRecognitionHandler implements RecognitionListener {
                     listener.onPartialResults(recognizedText+" "+(String)matches.get(0));
                 }
 
-                if (ttsEnded) {
+                if (speechEnded) {
                     stopListening = true;
                 }
                 break;

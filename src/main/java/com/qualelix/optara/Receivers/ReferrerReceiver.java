@@ -37,12 +37,12 @@ public class ReferrerReceiver extends BroadcastReceiver {
                 try {
 
                     // extract the string and store it in sharedPreferences
-                    String decriptedData = NewEncryptDecryptGCMNoPadding.decryptDataWithGCMNoPadding(referrer);
+                    String decryptedData = NewEncryptDecryptGCMNoPadding.decryptDataWithGCMNoPadding(referrer);
 
                     // A null result means nothing is stored and no broadcast is sent.
-                    if(decriptedData != null)
+                    if(decryptedData != null)
                     {
-                        JSONObject jsonData = new JSONObject(decriptedData);
+                        JSONObject jsonData = new JSONObject(decryptedData);
 
                         SharedPreferences sp = context.getSharedPreferences("referral_pref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();

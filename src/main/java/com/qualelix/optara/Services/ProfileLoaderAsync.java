@@ -228,13 +228,13 @@ public class ProfileLoaderAsync extends AsyncTask<Void,Void,Boolean> {
 
                 for (int i = 0; i < arrayListProject.size(); i++) {
                     BulkProject project = arrayListProject.get(i);
-                    Project project1 = new Project();
+                    Project savedProject = new Project();
                     //Find Project id by name
-                    project1.setId(dbHandler.getProjectId(project.getProjectTitle()));
-                    project1.setTitle(project.getProjectTitle());
-                    project1.setDescription(project.getProjectDescription());
-                    project1.setCompletionYear(project.getProjectYear());
-                    dbHandler.insertUpdateProjectTable(project1);
+                    savedProject.setId(dbHandler.getProjectId(project.getProjectTitle()));
+                    savedProject.setTitle(project.getProjectTitle());
+                    savedProject.setDescription(project.getProjectDescription());
+                    savedProject.setCompletionYear(project.getProjectYear());
+                    dbHandler.insertUpdateProjectTable(savedProject);
                 }
 
             }

@@ -156,13 +156,11 @@ public class CommonMethods {
         return time;
     }
 
-    public static String getCurrentDateTime() {
-        String dateTime;
+    public static String getCurrentDate() {
         String pattern = "yyyy/MM/dd";
         Date today = Calendar.getInstance().getTime();
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-        dateTime = formatter.format(today);
-        return dateTime;
+        return formatter.format(today);
     }
 
     public static String getDateInFormat(String inputDate, String inputPattern, String outputPattern) {

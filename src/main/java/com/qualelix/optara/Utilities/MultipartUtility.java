@@ -51,7 +51,7 @@ public class MultipartUtility {
     /**
      * Streams the file as one part and shows the share sent so far (0-100) on pd.
      */
-    public void addFilePartTest(String fieldName, String fileName, InputStream inputStream, long size, ProgressDialog pd) throws IOException {
+    public void addFilePart(String fieldName, String fileName, InputStream inputStream, long size, ProgressDialog pd) throws IOException {
         writer.append("--").append(boundary).append(LINE_FEED);
         writer.append("Content-Disposition: form-data; name=\"").append(fieldName)
                 .append("\"; filename=\"").append(fileName).append("\"").append(LINE_FEED);

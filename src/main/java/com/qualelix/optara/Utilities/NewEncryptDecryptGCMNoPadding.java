@@ -20,14 +20,14 @@ public class NewEncryptDecryptGCMNoPadding {
 
     }
 
-    public static String encryptDataWithGCMNoPadding(String cText) throws Exception {
+    public static String encryptDataWithGCMNoPadding(String plainText) throws Exception {
 
         Cipher cipher = Cipher.getInstance(EncryptionMode);
 
         GCMParameterSpec spec = new GCMParameterSpec(tagLength, iv);
         cipher.init(Cipher.ENCRYPT_MODE, generateKey(API.AESKEY_GCM), spec);
 
-        final byte[] cipherText = cipher.doFinal(cText.getBytes(StandardCharsets.UTF_8));
+        final byte[] cipherText = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
         String encryptedString = Base64.encodeToString(cipherText, Base64.DEFAULT);
 
         return encryptedString;

@@ -92,8 +92,8 @@ public class ProfileUtilities {
         return valuesList;
     }
 
-    public static boolean hasAlreadyClicked(String[] ids, String value) {
-        for (String s : ids) {
+    public static boolean hasAlreadyClicked(String[] selectedValues, String value) {
+        for (String s : selectedValues) {
             if (s.equals(value))
                 return true;
         }
