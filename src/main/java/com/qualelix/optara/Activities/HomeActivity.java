@@ -1234,7 +1234,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     textView.setText("0");
                 } else {
                     DecimalFormat decimalFormat = new DecimalFormat("00");
-                    textView.setText("" + decimalFormat.format(val));
+                    textView.setText(decimalFormat.format(val));
                 }
             }
 

@@ -80,8 +80,7 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
                         // screen opens with them, and a failed lookup logs nobody in.
                         val username = jsonObject.getString("Username")
                         val AutoLogin_Token = jsonObject.getString("AutoLogin_Token")
-                        val team_Code1 = jsonObject.getString("Institute_code")
-                        getTeamCodeDetailsAutoLogin(team_Code) { getUserDetails(username, AutoLogin_Token, team_Code1) }
+                        getTeamCodeDetailsAutoLogin(team_Code) { getUserDetails(username, AutoLogin_Token, team_Code) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -110,12 +109,11 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
                 val team_Code = jsonObject.getString("Institute_code")
                 val username = jsonObject.getString("Username")
                 val AutoLogin_Token = jsonObject.getString("AutoLogin_Token")
-                val team_Code1 = jsonObject.getString("Institute_code")
                 // The stored session is wiped once the payload has been read, before it is
                 // applied, so a link for another user or institute replaces the current one
                 // instead of mixing with it, and a broken link keeps it.
                 DoLogout()
-                getTeamCodeDetailsAutoLogin(team_Code) { getUserDetails(username, AutoLogin_Token, team_Code1) }
+                getTeamCodeDetailsAutoLogin(team_Code) { getUserDetails(username, AutoLogin_Token, team_Code) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -200,8 +198,7 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
     private fun showLanguagePopUp() {
         val editor = sp.edit()
         val popup = PopupMenu(this, tv_language, Gravity.CENTER)
-        val menuInflater = popup.menuInflater
-        menuInflater.inflate(R.menu.language_popup_menu, popup.menu)
+        popup.menuInflater.inflate(R.menu.language_popup_menu, popup.menu)
         popup.setOnMenuItemClickListener { menuItem: MenuItem ->
             when (menuItem.itemId) {
                 R.id.menu_lan_en -> {
@@ -324,14 +321,14 @@ class InstituteCodeActivity : AppCompatActivity(), View.OnClickListener {
         val params = HashMap<String?, String?>()
         params["Username"] = username
         params["AutoLogin_Token"] = AutoLogin_Token
-        params["Institute_code"] = "" + team_Code
+        params["Institute_code"] = team_Code
         // Only the key names are logged, not the username or token values.
         Log.e("params", params.keys.toString())
         pd!!.show()
         val jsonObjectRequest: JsonObjectRequest =
             JsonObjectRequest(
                 Request.Method.POST, API.LOGIN,
-                JSONObject(params as Map<*, *>), { response ->
+                JSONObject(params), { response ->
                     try {
                         if (response.getBoolean("success")) {
                             val editor = sp.edit()

@@ -81,8 +81,6 @@ public class MessagesActivity extends AppCompatActivity {
         pagerAdapter = new MessagePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        // This local shadows the field. Both look up the same view.
-        TabLayout tabLayout = findViewById(R.id.messages_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         getMessages();

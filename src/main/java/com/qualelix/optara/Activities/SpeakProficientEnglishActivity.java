@@ -3,7 +3,6 @@ package com.qualelix.optara.Activities;
 import android.Manifest;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 
@@ -124,8 +123,7 @@ public class SpeakProficientEnglishActivity extends AppCompatActivity implements
             stringBuilder.append(allText[i] + " ");
         }
 
-        Spanned text1 = Html.fromHtml(stringBuilder.toString());
-        tv_text_to_speech.setText(text1);
+        tv_text_to_speech.setText(Html.fromHtml(stringBuilder.toString()));
 
     }
 

@@ -156,11 +156,9 @@ public class AcademicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // itself shows Completed.
         String completed= currentYear < academic.getPassingYear()? "Pursuing":"Completed";
 
-        String text=completed+" <font color=#3092b3> <b> "+academic.getQualification()+" </b></font>"+branch+
+        return completed+" <font color=#3092b3> <b> "+academic.getQualification()+" </b></font>"+branch+
                 " from <font color=#3092b3><b> "+academic.getInstituteName()+" </b></font>"+ university +
                 " and secured <font color=#3092b3><b> "+academic.getPercentage()+" "+marks+ ". </b></font>";
-
-        return text;
     }
 
     @Override

@@ -139,8 +139,7 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Any other type makes the button do nothing, as does a row with no position.
                     if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     JobWarning warning = (JobWarning)list.get(holder.getAdapterPosition());
-                    int t = warning.getIncompleteType();
-                    switch (t){
+                    switch (warning.getIncompleteType()){
                         case 1:
                             showProfile(4);
                             break;
@@ -181,8 +180,8 @@ public class JobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Experience is divided by 12 and truncated to whole years, so 18 and 42 show as "1 -
             // 3 Years". A maximum of 0 or below shows "Fresher", whatever the minimum is.
             if (job.getMaxExp()>0){
-                int min = (int)(job.getMinimumExp()/12);
-                int max = (int)(job.getMaxExp()/12);
+                int min = job.getMinimumExp()/12;
+                int max = job.getMaxExp()/12;
                 jobHolder.tv_experience.setText(min+" - "+max+" Years");
             }
             else{

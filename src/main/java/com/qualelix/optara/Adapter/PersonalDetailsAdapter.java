@@ -328,9 +328,8 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
     }
 
     private void getStateList(final String selectedText) {
-        String tokenUrl = Values.getAppToken(mContext);
         // A GET with the token appended to the URL, unlike the POST calls above.
-        String url = API.STATE_LIST + "?token=" + tokenUrl;
+        String url = API.STATE_LIST + "?token=" + Values.getAppToken(mContext);
         loader.setMessage("Loading State List...");
         loader.show();
         JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
@@ -379,8 +378,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
 
     private void getLanguageList(final String value) {
 
-        String tokenUrl = Values.getAppToken(mContext);
-        String url = API.LANGUAGE_LIST + "?token=" + tokenUrl;
+        String url = API.LANGUAGE_LIST + "?token=" + Values.getAppToken(mContext);
         loader.setMessage("Loading Language List...");
         loader.show();
         JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {

@@ -26,7 +26,6 @@ public class BottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Not attached to the container, because the dialog fragment attaches the returned view
         // itself.
-        View view = inflater.inflate(R.layout.include_job_search_bottom_sheet, container, false);
-        return view;
+        return inflater.inflate(R.layout.include_job_search_bottom_sheet, container, false);
     }
 }

@@ -923,8 +923,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             SQLiteStatement statement = db.compileStatement(query);
             bindString(statement, 1, projectTitle);
             try {
-                long l = statement.simpleQueryForLong();
-                return (int) l;
+                return (int) statement.simpleQueryForLong();
             } finally {
                 statement.close();
             }

@@ -103,7 +103,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> {
                 output.write(data, 0, count);
 
                 //send to the onProgressUpdate(...)
-                publishProgress((int) (total * 100 / fileLength));
+                publishProgress(total * 100 / fileLength);
             }
 
             output.close();

@@ -143,12 +143,12 @@ public class SpeechRecognitionHandler implements RecognitionListener {
 
     @Override
     public void onPartialResults(Bundle results) {
-        ArrayList matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (matches == null || matches.isEmpty())
             return;
 
         // Lowercased only for matching; the original first candidate is what gets delivered.
-        String text = ((String) matches.get(0)).toLowerCase();
+        String text = matches.get(0).toLowerCase();
 
         switch (text) {
             // Either phrase clears the listener's text and the stored prefix instead of being
@@ -163,7 +163,7 @@ public class SpeechRecognitionHandler implements RecognitionListener {
                 break;
             default:
                 if (!stopListening) {
-                    listener.onPartialResults(recognizedText+" "+(String)matches.get(0));
+                    listener.onPartialResults(recognizedText+" "+matches.get(0));
                 }
 
                 if (speechEnded) {

@@ -144,16 +144,14 @@ public class CommonMethods {
     }
 
     public static String getNumericTimeStamp() {
-        String time = "";
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         Date today = calendar.getTime();
 
         // Format in which Time shall be displayed
         String reportDate = new SimpleDateFormat("yyyyMMddHHmm").format(today);
-        time = reportDate;
 
-        return time;
+        return reportDate;
     }
 
     public static String getCurrentDate() {
