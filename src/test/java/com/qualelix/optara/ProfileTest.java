@@ -108,7 +108,7 @@ public class ProfileTest extends PortalTest {
         ShadowDialog.getLatestDialog().dismiss();
         leave(profile);
         assertEquals("Aasha", section("Profile").get("firstname").getAsString());
-        assertFalse(db.needToUploadAnalyticalDetails());
+        assertFalse(db.needToUploadProfile());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class ProfileTest extends PortalTest {
         Values.invalidateValues();
         ProfileUploaderService service = Robolectric.buildService(ProfileUploaderService.class, retry).create().startCommand(0, 1).get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        idleUntil(() -> !db.needToUploadAnalyticalDetails() && shadowOf(service).isStoppedBySelf());
+        idleUntil(() -> !db.needToUploadProfile() && shadowOf(service).isStoppedBySelf());
         assertEquals("Retried summary", section("Professional").get("summary").getAsString());
     }
 

@@ -84,7 +84,7 @@ public class ProfileActivity extends AppCompatActivity implements OnRefreshActiv
 
     @Override
     public void onBackPressed() {
-        if (new SQLiteHandler(this).needToUploadAnalyticalDetails()) {
+        if (new SQLiteHandler(this).needToUploadProfile()) {
             loader.show();
             new ProfileUploaderAsync(this).execute();
         } else {

@@ -316,15 +316,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
     private void fillUpSynchronizationDetails(SQLiteDatabase db) {
         // The timestamp is concatenated as a number. Only the section name is quoted.
-        String p = "INSERT INTO " + PROFILE_SYNC_TABLE + " (" + SYNC_NAME + ", " + SYNC_SHOULD_SYNC + ", " + SYNC_TIMESTAMP + ") VALUES ('personal',0," + CommonMethods.getNumericTimeStamp() + ");";
-        String a = "INSERT INTO " + PROFILE_SYNC_TABLE + " (" + SYNC_NAME + ", " + SYNC_SHOULD_SYNC + ", " + SYNC_TIMESTAMP + ") VALUES ('academic',0," + CommonMethods.getNumericTimeStamp() + ");";
-        String pr = "INSERT INTO " + PROFILE_SYNC_TABLE + " (" + SYNC_NAME + ", " + SYNC_SHOULD_SYNC + ", " + SYNC_TIMESTAMP + ") VALUES ('professional',0," + CommonMethods.getNumericTimeStamp() + ");";
-        String c = "INSERT INTO " + PROFILE_SYNC_TABLE + " (" + SYNC_NAME + ", " + SYNC_SHOULD_SYNC + ", " + SYNC_TIMESTAMP + ") VALUES ('career',0," + CommonMethods.getNumericTimeStamp() + ");";
+        String personalSync = "INSERT INTO " + PROFILE_SYNC_TABLE + " (" + SYNC_NAME + ", " + SYNC_SHOULD_SYNC + ", " + SYNC_TIMESTAMP + ") VALUES ('personal',0," + CommonMethods.getNumericTimeStamp() + ");";
+        String academicSync = "INSERT INTO " + PROFILE_SYNC_TABLE + " (" + SYNC_NAME + ", " + SYNC_SHOULD_SYNC + ", " + SYNC_TIMESTAMP + ") VALUES ('academic',0," + CommonMethods.getNumericTimeStamp() + ");";
+        String professionalSync = "INSERT INTO " + PROFILE_SYNC_TABLE + " (" + SYNC_NAME + ", " + SYNC_SHOULD_SYNC + ", " + SYNC_TIMESTAMP + ") VALUES ('professional',0," + CommonMethods.getNumericTimeStamp() + ");";
+        String careerSync = "INSERT INTO " + PROFILE_SYNC_TABLE + " (" + SYNC_NAME + ", " + SYNC_SHOULD_SYNC + ", " + SYNC_TIMESTAMP + ") VALUES ('career',0," + CommonMethods.getNumericTimeStamp() + ");";
 
-        db.execSQL(p);
-        db.execSQL(a);
-        db.execSQL(pr);
-        db.execSQL(c);
+        db.execSQL(personalSync);
+        db.execSQL(academicSync);
+        db.execSQL(professionalSync);
+        db.execSQL(careerSync);
     }
 
 
@@ -583,24 +583,24 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(query, null);
         if (c.moveToFirst()) {
-            // Each entry carries the column index it was read from as its last argument, for
-            // example 6 for dob. The display order differs from the column order.
-            pList.add(new ProfileDetails(mContext.getString(R.string.first_name), mContext.getString(R.string.enter_first_name), c.getString(1), 1));
-            pList.add(new ProfileDetails(mContext.getString(R.string.last_name), mContext.getString(R.string.enter_last_name), c.getString(2), 2));
-            pList.add(new ProfileDetails(mContext.getString(R.string.mobile_number), mContext.getString(R.string.enter_mobile_number), c.getString(3), 3));
-            pList.add(new ProfileDetails(mContext.getString(R.string.email_id), mContext.getString(R.string.enter_email_address), c.getString(4), 4));
-            pList.add(new ProfileDetails(mContext.getString(R.string.date_of_birth), mContext.getString(R.string.choose_dob), c.getString(6), 6));
-            pList.add(new ProfileDetails(mContext.getString(R.string.gender), mContext.getString(R.string.select_gender), c.getString(5), 5));
-            pList.add(new ProfileDetails(mContext.getString(R.string.address), mContext.getString(R.string.enter_address), c.getString(15), 15));
-            pList.add(new ProfileDetails(mContext.getString(R.string.state), mContext.getString(R.string.choose_state), c.getString(12), 12));
-            pList.add(new ProfileDetails(mContext.getString(R.string.city), mContext.getString(R.string.choose_city), c.getString(13), 13));
-            pList.add(new ProfileDetails(mContext.getString(R.string.location), mContext.getString(R.string.select_location), c.getString(14), 14));
-            pList.add(new ProfileDetails(mContext.getString(R.string.pin_code), mContext.getString(R.string.enter_pin_code), c.getString(16), 16));
-            pList.add(new ProfileDetails(mContext.getString(R.string.status), mContext.getString(R.string.select_marital_status), c.getString(11), 11));
-            pList.add(new ProfileDetails(mContext.getString(R.string.language), mContext.getString(R.string.select_language), c.getString(10), 10));
-            pList.add(new ProfileDetails(mContext.getString(R.string.passport), mContext.getString(R.string.enter_passport_number), c.getString(9), 9));
-            pList.add(new ProfileDetails(mContext.getString(R.string.addhaar), mContext.getString(R.string.enter_aadhaar_number), c.getString(7), 7));
-            pList.add(new ProfileDetails(mContext.getString(R.string.pan_card), mContext.getString(R.string.enter_pan), c.getString(8), 8));
+            // Each entry's field code equals the column index it was read from, for example DOB
+            // and column 6. The display order differs from the column order.
+            pList.add(new ProfileDetails(mContext.getString(R.string.first_name), mContext.getString(R.string.enter_first_name), c.getString(1), ProfileDetails.FIRST_NAME));
+            pList.add(new ProfileDetails(mContext.getString(R.string.last_name), mContext.getString(R.string.enter_last_name), c.getString(2), ProfileDetails.LAST_NAME));
+            pList.add(new ProfileDetails(mContext.getString(R.string.mobile_number), mContext.getString(R.string.enter_mobile_number), c.getString(3), ProfileDetails.NUMBER));
+            pList.add(new ProfileDetails(mContext.getString(R.string.email_id), mContext.getString(R.string.enter_email_address), c.getString(4), ProfileDetails.EMAIL));
+            pList.add(new ProfileDetails(mContext.getString(R.string.date_of_birth), mContext.getString(R.string.choose_dob), c.getString(6), ProfileDetails.DOB));
+            pList.add(new ProfileDetails(mContext.getString(R.string.gender), mContext.getString(R.string.select_gender), c.getString(5), ProfileDetails.GENDER));
+            pList.add(new ProfileDetails(mContext.getString(R.string.address), mContext.getString(R.string.enter_address), c.getString(15), ProfileDetails.ADDRESS));
+            pList.add(new ProfileDetails(mContext.getString(R.string.state), mContext.getString(R.string.choose_state), c.getString(12), ProfileDetails.STATE));
+            pList.add(new ProfileDetails(mContext.getString(R.string.city), mContext.getString(R.string.choose_city), c.getString(13), ProfileDetails.CITY));
+            pList.add(new ProfileDetails(mContext.getString(R.string.location), mContext.getString(R.string.select_location), c.getString(14), ProfileDetails.SUB_LOCATION));
+            pList.add(new ProfileDetails(mContext.getString(R.string.pin_code), mContext.getString(R.string.enter_pin_code), c.getString(16), ProfileDetails.PIN_CODE));
+            pList.add(new ProfileDetails(mContext.getString(R.string.status), mContext.getString(R.string.select_marital_status), c.getString(11), ProfileDetails.MARITAL_STATUS));
+            pList.add(new ProfileDetails(mContext.getString(R.string.language), mContext.getString(R.string.select_language), c.getString(10), ProfileDetails.LANGUAGE));
+            pList.add(new ProfileDetails(mContext.getString(R.string.passport), mContext.getString(R.string.enter_passport_number), c.getString(9), ProfileDetails.PASSPORT));
+            pList.add(new ProfileDetails(mContext.getString(R.string.addhaar), mContext.getString(R.string.enter_aadhaar_number), c.getString(7), ProfileDetails.AADHAAR));
+            pList.add(new ProfileDetails(mContext.getString(R.string.pan_card), mContext.getString(R.string.enter_pan), c.getString(8), ProfileDetails.PAN_CARD));
 
         }
         c.close();
@@ -1452,7 +1452,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     public int getPersonalProfilePercentage() {
-        int p = 0;
+        int percentage = 0;
         SQLiteDatabase db = this.getReadableDatabase();
 
         String q = "SELECT * FROM " + PERSONAL_TABLE;
@@ -1460,7 +1460,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(q, null);
 
         if (c.moveToFirst()) {
-            int cv = 0;
+            int filledColumns = 0;
             // Columns 1..16 run from first_name to pin_code in CREATE TABLE order. english_rating
             // and profile_summery (17, 18) are left out because the professional section counts
             // them.
@@ -1469,26 +1469,26 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 // isEmpty on it would throw. INTEGER columns such as dob and pin_code are read as
                 // their text form.
                 if (!c.isNull(i) && !c.getString(i).isEmpty())
-                    cv++;
+                    filledColumns++;
             }
             // 13 of the 16 columns count as complete. For example, 10 filled columns give 10 * 100
             // / 13 = 76.
-            p = cv * 100;
+            percentage = filledColumns * 100;
             try {
                 // 13 filled fields count as a complete personal profile
-                p /= 13;
+                percentage /= 13;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         // 16 filled columns would give 1600 / 13 = 123, so the result is capped here.
-        if (p > 100) // If percentage is grater then 100 then return 100.
-            p = 100;
+        if (percentage > 100) // If percentage is grater then 100 then return 100.
+            percentage = 100;
 
         c.close();
         db.close();
-        return p;
+        return percentage;
     }
 
     // This method will return the academic object which has the lowest qualification type value.
@@ -1527,7 +1527,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Academic highestQualification = getHighestQualification();
 
         int correctFields = 0;
-        int status = 0;
+        int expectedEntries = 0;
 
         if (highestQualification != null) {
 
@@ -1538,17 +1538,18 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
             // Qualification type 1 expects 4 academic entries.
             if (highestQualification.getQualificationType() == 1)
-                status = 4;
+                expectedEntries = 4;
                 // Qualification type 2 expects 3 academic entries.
             else if (highestQualification.getQualificationType() == 2)
-                status = 3;
+                expectedEntries = 3;
 
                 // For any other type the expected count depends on the mapping id of the qualification:
                 // id 38 expects 1 entry, any other id expects 2. If no id is found the section counts as complete.
             else {
                 // The join condition compares only the mapping name with the bound qualification
                 // name, so the id comes from the first mapping row with that name.
-                // simpleQueryForLong throws when no row matches, and the catch leaves status at 0.
+                // simpleQueryForLong throws when no row matches, and the catch leaves
+                // expectedEntries at 0.
                 q = "SELECT DISTINCT " + MAPPING_TABLE + "." + MAP_ID + " FROM " + ACADEMIC_TABLE + " JOIN " + MAPPING_TABLE +
                         " ON " + MAPPING_TABLE + "." + MAP_VALUE + " = ?";
                 statement = db.compileStatement(q);
@@ -1556,11 +1557,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 try {
                     long id = statement.simpleQueryForLong();
                     if (id != 38)
-                        status = 2;
+                        expectedEntries = 2;
                     else
-                        status = 1;
+                        expectedEntries = 1;
                 } catch (Exception e) {
-                    status = 0;
+                    expectedEntries = 0;
                 }
                 statement.close();
             }
@@ -1573,10 +1574,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 correctFields = c.getInt(0);
                 // Row count over expected count, in integer arithmetic. For example, 2 academic
-                // rows with status 3 give 2 * 100 / 3 = 66. Status 0 means no expected count was
-                // found, and the section is reported as 100.
-                if (status != 0)
-                    correctFields = correctFields * 100 / status;
+                // rows with expectedEntries 3 give 2 * 100 / 3 = 66. expectedEntries 0 means no
+                // expected count was found, and the section is reported as 100.
+                if (expectedEntries != 0)
+                    correctFields = correctFields * 100 / expectedEntries;
                 else
                     correctFields = 100;
             }
@@ -1756,11 +1757,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             p.setPassportNumber(c.getString(9));
 
             ArrayList<Language> languageList = new ArrayList<>();
-            String l = c.getString(10);
-            if (l != null && !l.isEmpty()) {
+            String storedLanguages = c.getString(10);
+            if (storedLanguages != null && !storedLanguages.isEmpty()) {
                 // This undoes the comma join done on save. Each name is looked up for its mapping
                 // id, and 0 is used when it is not found.
-                String[] languages = l.split(",");
+                String[] languages = storedLanguages.split(",");
 
                 for (int i = 0; i < languages.length; i++) {
                     Language language = new Language();
@@ -1807,7 +1808,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
 
-    public void setAcademicDetailsToUpload(BulkAcademic b) {
+    public void setAcademicDetailsToUpload(BulkAcademic bulkAcademic) {
         ArrayList<Qualification> qualificationList = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
 
@@ -1836,13 +1837,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             qualification.setMarksType(c.getInt(9) == 1 ? "P" : "C");
             qualificationList.add(qualification);
         }
-        b.setQualification(qualificationList);
+        bulkAcademic.setQualification(qualificationList);
         c.close();
         db.close();
     }
 
 
-    public void setProfessionalDetailsToUpload(Professional pr) {
+    public void setProfessionalDetailsToUpload(Professional professional) {
         SQLiteDatabase db = getReadableDatabase();
 
         ArrayList<BulkProject> projects = new ArrayList<>();
@@ -1850,14 +1851,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(q, null);
 
         while (c.moveToNext()) {
-            BulkProject b = new BulkProject();
-            b.setProjectTitle(c.getString(1));
-            b.setProjectDescription(c.getString(2));
-            b.setProjectYear(c.getString(3));
-            projects.add(b);
+            BulkProject project = new BulkProject();
+            project.setProjectTitle(c.getString(1));
+            project.setProjectDescription(c.getString(2));
+            project.setProjectYear(c.getString(3));
+            projects.add(project);
         }
 
-        pr.setProject(projects);
+        professional.setProject(projects);
 
         c.close();
 
@@ -1867,10 +1868,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
         c = db.rawQuery(q, null);
         if (c.moveToFirst()) {
-            String r = c.getString(0);
-            if (r != null && !r.isEmpty())
-                pr.setEnglishRating(getIdByValueInMappingTable(r));
-            pr.setSummary(c.getString(1));
+            String englishRating = c.getString(0);
+            if (englishRating != null && !englishRating.isEmpty())
+                professional.setEnglishRating(getIdByValueInMappingTable(englishRating));
+            professional.setSummary(c.getString(1));
         }
 
         c.close();
@@ -1940,12 +1941,12 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 String industry = cursor.getString(1);
                 if (industry != null && !industry.isEmpty()) {
-                    Industry i = new Industry();
-                    i.setIndustryName(industry);
-                    i.setIndustryId(getIdByValueInMappingTable(industry));
+                    Industry industryItem = new Industry();
+                    industryItem.setIndustryName(industry);
+                    industryItem.setIndustryId(getIdByValueInMappingTable(industry));
 
                     ArrayList<Industry> industryList = new ArrayList<>();
-                    industryList.add(i);
+                    industryList.add(industryItem);
 
                     bulkCareer.setIndustry(industryList);
                 }
@@ -1973,10 +1974,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 bulkCareer.setDesignation(designationList);
 
 
-                String jot_type = cursor.getString(5);
-                if (jot_type != null && !jot_type.isEmpty()) {
-                    bulkCareer.setJobType(jot_type);
-                    bulkCareer.setJobTypeId(getIdByValueInMappingTable(jot_type));
+                String jobType = cursor.getString(5);
+                if (jobType != null && !jobType.isEmpty()) {
+                    bulkCareer.setJobType(jobType);
+                    bulkCareer.setJobTypeId(getIdByValueInMappingTable(jobType));
                 }
 
                 String minSal = cursor.getString(6);
@@ -2102,7 +2103,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     // Returns true when any profile section is waiting to be uploaded.
-    public boolean needToUploadAnalyticalDetails() {
+    public boolean needToUploadProfile() {
         SQLiteDatabase db = getReadableDatabase();
 
         String query = "SELECT * FROM " + PROFILE_SYNC_TABLE +

@@ -193,8 +193,8 @@ public class JobDetails {
         return getValidName(functionalarea);
     }
 
-    public void setFunctionalArea(String areaOfEducation) {
-        this.functionalarea = areaOfEducation;
+    public void setFunctionalArea(String functionalArea) {
+        this.functionalarea = functionalArea;
     }
 
     public String getDescription() {
