@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 and E1-E7: the launcher, institute code, login, password reset, details, auto-login, token expiry. */
+/** The launcher, institute code, login, password reset, details, auto-login, token expiry. */
 public class EntryTest extends PortalTest {
 
     @Test

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H10: Home after asha's login. */
+/** Home after asha's login. */
 public class HomeTest extends PortalTest {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J4: job lists and search, details with apply, applied jobs, favourite jobs. */
+/** Job lists and search, details with apply, applied jobs, favourite jobs. */
 public class JobsTest extends PortalTest {
 
     @Test

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M4: messages, the notification log, notification settings and push messages. */
+/** Messages, the notification log, notification settings and push messages. */
 public class MessagesTest extends PortalTest {
 
     @Test

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P5: the profile tabs, their editors and pickers, the upload of edited sections, the resume. */
+/** The profile tabs, their editors and pickers, the upload of edited sections, the resume. */
 public class ProfileTest extends PortalTest {
 
     private static final String[] SECTIONS = {"Profile", "Academic", "Career", "Professional"};

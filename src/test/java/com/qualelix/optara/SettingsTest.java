@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1-T4: language, job status, feedback / rate / app info / logout, speaking practice. */
+/** Language, job status, feedback / rate / app info / logout, speaking practice. */
 public class SettingsTest extends PortalTest {
 
     @Test
