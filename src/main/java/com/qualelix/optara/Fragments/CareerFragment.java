@@ -490,7 +490,6 @@ public class CareerFragment extends Fragment implements View.OnClickListener, On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Context context = getActivity();
         // A cancelled picker or a result without data is ignored for every request code.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == ATTACH) {
